@@ -10,7 +10,7 @@ import com.belsarex.DOOORS4.R;
 import com.belsarex.framework.FPSClass;
 import com.belsarex.framework.GraphicUtil;
 import com.belsarex.framework.ParticleSystem;
-import com.belsarex.framework.ParticleSystem_smog2;
+import com.belsarex.framework.ParticleSystem_smog;
 import com.belsarex.framework.XMLManager;
 
 import java.util.Random;
@@ -33,7 +33,7 @@ public class Stage39R implements GLSurfaceView.Renderer{
 	private Context Stage39;
 	private FPSClass fps;
 	private ParticleSystem mParticleSystem;
-	private ParticleSystem_smog2 mParticleSystem_smog;
+	private ParticleSystem_smog mParticleSystem_smog;
 	private int mParticleTexture;
 	private int mParticleTexture_smog;
 
@@ -66,7 +66,7 @@ public class Stage39R implements GLSurfaceView.Renderer{
 		Stage39 = context;
 		fps = new FPSClass(10);
 		mParticleSystem = new ParticleSystem(300, 40);
-		mParticleSystem_smog = new ParticleSystem_smog2(300, 30);
+		mParticleSystem_smog = new ParticleSystem_smog(300, 30);
 	}
 
 	public void renderMain(GL10 gl){
