@@ -13,7 +13,7 @@ import com.belsarex.Renderer.MyRenderer;
 
 /**
  * Start menu. A touch on one of the rows that MyRenderer draws highlights it, plays the select
- * sound and opens its screen: row 1 the first stage, row 2 the stage select.
+ * sound and opens its screen: row 1 the first stage, row 2 the stage select, row 3 More Info.
  */
 public class MainActivity extends Activity {
 	private MyRenderer mRenderer;
@@ -41,6 +41,8 @@ public class MainActivity extends Activity {
 			open(1, Stage01.class);
 		} else if (ny >= 670 && ny < 750) {
 			open(2, loadgame.class);
+		} else if (ny >= 760 && ny < 840) {
+			open(3, Moreinfo.class);
 		}
 		return true;
 	}

@@ -25,6 +25,10 @@ public class MenuTest {
 		host.launch(MainActivity.class);
 		host.frames(1).tap(320, 710);
 		assertEquals(loadgame.class, host.next().getClass());
+
+		host.launch(MainActivity.class);
+		host.frames(1).tap(320, 800);
+		assertEquals(Moreinfo.class, host.next().getClass());
 	}
 
 	@Test
