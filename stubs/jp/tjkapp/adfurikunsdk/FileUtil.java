@@ -1,0 +1,60 @@
+package jp.tjkapp.adfurikunsdk;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Stand-in for the ad SDK's file helper. Under the app's files dir, adfurikun/getinfo_APPID.json
+ * is the GetInfo cache of an app ID, and the time it was last written is the time its ad info was
+ * last fetched; adfurikun/testmode.txt holds the test mode as a number.
+ */
+class FileUtil {
+	private static final String DIR = "adfurikun";
+
+	/** Path of the GetInfo cache file of appID. */
+	static String getGetInfoFilePath(Context context, String appID) {
+		return new File(new File(context.getFilesDir(), DIR), "getinfo_" + appID + ".json").getPath();
+	}
+
+	/** Time (ms since 1970) the ad info of appID was last fetched, or -1 when it never was. */
+	static long getAdLastTime(Context context, String appID) {
+		File file = new File(getGetInfoFilePath(context, appID));
+		return file.isFile() ? file.lastModified() : -1;
+	}
+
+	/** Test mode written in the test mode file, or -1 when there is none. */
+	static int getTestMode(Context context) {
+		String text = loadStringFile(new File(new File(context.getFilesDir(), DIR), "testmode.txt").getPath());
+		if (text == null) {
+			return -1;
+		}
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/** Whole text (UTF-8) of the file at path, or null when it cannot be read. */
+	static String loadStringFile(String path) {
+		File file = new File(path);
+		if (!file.isFile()) {
+			return null;
+		}
+		try (FileInputStream in = new FileInputStream(file)) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
+		} catch (IOException e) {
+			return null;
+		}
+	}
+}
