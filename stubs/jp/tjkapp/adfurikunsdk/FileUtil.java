@@ -2,10 +2,10 @@ package jp.tjkapp.adfurikunsdk;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Stand-in for the ad SDK's file helper. Under the app's files dir, adfurikun/getinfo_APPID.json
@@ -45,14 +45,8 @@ class FileUtil {
 		if (!file.isFile()) {
 			return null;
 		}
-		try (FileInputStream in = new FileInputStream(file)) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			return out.toString("UTF-8");
+		try {
+			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			return null;
 		}

@@ -75,7 +75,7 @@ class GetInfoData {
         mIsLog = false;
         mLog = new LogUtil();	// デバッグログレベルで表示するログ
         mIsPause = false;
-        mGetInfoState = -1;	// no state yet, so the first one, loading (0) too, is told
+        mGetInfoState = 0;
         mGetInfoTask = null;
         mAdInfo = null;
         mIsLoading = false;

@@ -45,13 +45,14 @@ public class GetInfoDataTest {
 	}
 
 	@Test
-	public void noCacheFileHearsLoadingThenNoInfo() {
+	public void noCacheFileLoadsThenHearsNoInfo() {
+		// GetInfoData starts in the loading state (0), so only a change from it is told.
 		start("app");
-		assertEquals(Arrays.asList("0 none"), heard);
+		assertEquals(Arrays.asList(), heard);
 		assertTrue(background.hasQueuedTasks());
 
 		finishRequest();
-		assertEquals(Arrays.asList("0 none", "2 none"), heard);
+		assertEquals(Arrays.asList("2 none"), heard);
 	}
 
 	@Test
@@ -66,19 +67,19 @@ public class GetInfoDataTest {
 	public void cacheOlderThanRetryTimeIsFetchedAgainAndKept() throws IOException {
 		writeCache("app", Constants.GETINFO_RETRY_TIME + 60000);
 		start("app");
-		assertEquals(Arrays.asList("0 none"), heard);
+		assertTrue(background.hasQueuedTasks());
 		// The server answers nothing, so the cached info stays in use.
 		finishRequest();
-		assertEquals(Arrays.asList("0 none", CACHED), heard);
+		assertEquals(Arrays.asList(CACHED), heard);
 
 		// The next fetch comes a retry time after the answer, while the info is still held.
 		long sinceAnswer = Constants.CHANGEINFO_TIME;
 		shadowOf(Looper.getMainLooper()).idleFor(Constants.GETINFO_RETRY_TIME - sinceAnswer - 1, MILLISECONDS);
 		assertFalse(background.hasQueuedTasks());
 		shadowOf(Looper.getMainLooper()).idleFor(1, MILLISECONDS);
-		assertEquals(Arrays.asList("0 none", CACHED, "1 [{ad=banner}]"), heard);
+		assertEquals(Arrays.asList(CACHED, "1 [{ad=banner}]"), heard);
 		finishRequest();
-		assertEquals(Arrays.asList("0 none", CACHED, "1 [{ad=banner}]", CACHED), heard);
+		assertEquals(Arrays.asList(CACHED, "1 [{ad=banner}]", CACHED), heard);
 	}
 
 	@Test
@@ -86,15 +87,16 @@ public class GetInfoDataTest {
 		connected(false);
 		writeCache("old", Constants.GETINFO_RETRY_TIME + 60000);
 		start("old").destroy();
-		assertEquals(Arrays.asList("0 none", CACHED), heard);
+		assertEquals(Arrays.asList(CACHED), heard);
 		assertFalse(background.hasQueuedTasks());
 
 		heard.clear();
 		start("new");
-		assertEquals(Arrays.asList("0 none", "2 none"), heard);
+		assertEquals(Arrays.asList("2 none"), heard);
 		connected(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Constants.GETINFO_CONNECTERR_RETRY_TIME, MILLISECONDS);
-		assertEquals(Arrays.asList("0 none", "2 none", "0 none"), heard);
+		// Loading again, from no info, is told.
+		assertEquals(Arrays.asList("2 none", "0 none"), heard);
 		assertTrue(background.hasQueuedTasks());
 	}
 
