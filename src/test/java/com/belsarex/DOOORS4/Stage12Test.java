@@ -1,0 +1,34 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belsarex.Renderer.Stage12R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage12Test {
+	private final Host host = new Host();
+
+	@Test
+	public void pinsOnOnOffOnOffOnOpenTheDoor() {
+		Stage12 stage = host.launch(Stage12.class);
+		Stage12R room = (Stage12R) host.renderer();
+		host.frames(1);
+		host.tap(320, 427);
+		assertEquals(0, room.opendoor);
+
+		// Pins 1, 2, 4 and 6 on; 3 and 5 stay off.
+		host.tap(70, 650).tap(170, 650).tap(370, 650).tap(570, 650);
+		host.tap(320, 427);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 427);
+		assertEquals(12, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(65);
+		assertEquals(Stage13.class, host.next().getClass());
+	}
+}
