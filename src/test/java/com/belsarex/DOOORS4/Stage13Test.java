@@ -1,0 +1,43 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belsarex.Renderer.Stage13R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage13Test {
+	private final Host host = new Host();
+
+	@Test
+	public void dialsAt4500OpenTheDoor() {
+		Stage13 stage = host.launch(Stage13.class);
+		Stage13R room = (Stage13R) host.renderer();
+		host.frames(1);
+		host.tap(320, 427);
+		assertEquals(0, room.opendoor);
+
+		// The dials start at 1 and wrap from 9 to 0: 3 taps give 4, 4 give 5, 9 give 0.
+		tapTimes(74, 3);
+		tapTimes(174, 4);
+		tapTimes(466, 9);
+		tapTimes(566, 9);
+		host.tap(320, 427);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 427);
+		assertEquals(13, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(65);
+		assertEquals(Stage14.class, host.next().getClass());
+	}
+
+	private void tapTimes(float x, int times) {
+		for (int i = 0; i < times; i++) {
+			host.tap(x, 396);
+		}
+	}
+}
