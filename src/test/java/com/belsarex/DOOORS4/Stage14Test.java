@@ -1,0 +1,42 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belsarex.Renderer.Stage14R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage14Test {
+	private final Host host = new Host();
+
+	@Test
+	public void dialsAt2601OpenTheDoor() {
+		Stage14 stage = host.launch(Stage14.class);
+		Stage14R room = (Stage14R) host.renderer();
+		host.frames(1);
+		host.tap(320, 427);
+		assertEquals(0, room.opendoor);
+
+		// The dials start at 0; the third one stays there.
+		tapTimes(74, 2);
+		tapTimes(178, 6);
+		tapTimes(566, 1);
+		host.tap(320, 427);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 427);
+		assertEquals(14, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(65);
+		assertEquals(Stage15.class, host.next().getClass());
+	}
+
+	private void tapTimes(float x, int times) {
+		for (int i = 0; i < times; i++) {
+			host.tap(x, 428);
+		}
+	}
+}
