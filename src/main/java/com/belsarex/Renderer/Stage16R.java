@@ -71,6 +71,7 @@ public class Stage16R implements GLSurfaceView.Renderer{
 		renderMain(gl);
 		// Set after the first full frame so callers can tell the textures and layout are ready.
 		loaded = 1;
+		Global.loading = 0;
 	}
 
 	@Override

@@ -62,8 +62,7 @@ public class Stage17R implements GLSurfaceView.Renderer{
 
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		renderMain(gl);
-		// Clears the shared loading flag after the first rendered frame, which Stage16R does not
-		// do.
+		// Clears the shared loading flag after the first rendered frame.
 		Global.loading = 0;
 		loaded = 1;
 	}

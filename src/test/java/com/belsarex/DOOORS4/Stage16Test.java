@@ -1,6 +1,9 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import com.belsarex.Renderer.Stage16R;
 import com.belsarex.framework.XMLManager;
@@ -35,4 +38,12 @@ public class Stage16Test {
 		assertEquals(Stage17.class, host.next().getClass());
 	}
 
+	@Test
+	public void backKeyAfterTheFirstFrameOpensTheMenu() {
+		Stage16 stage = host.launch(Stage16.class);
+		host.frames(1);
+		stage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// Stage16R must clear Global.loading on its first frame, as the other renderers do.
+		assertTrue(host.next() instanceof MainActivity);
+	}
 }
