@@ -1,0 +1,43 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belsarex.Renderer.Stage19R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage19Test {
+	private final Host host = new Host();
+
+	@Test
+	public void switchesAt2052OpenTheDoor() {
+		Stage19 stage = host.launch(Stage19.class);
+		Stage19R room = (Stage19R) host.renderer();
+		host.frames(1);
+		// Taps stay above y 428: below it the yellow ball's box takes every tap.
+		host.tap(320, 350);
+		assertEquals(0, room.opendoor);
+
+		// The switches start at 0; the second one stays there.
+		tapTimes(74, 2);
+		tapTimes(462, 5);
+		tapTimes(566, 2);
+		host.tap(320, 350);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 350);
+		assertEquals(19, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(65);
+		assertEquals(Stage20.class, host.next().getClass());
+	}
+
+	private void tapTimes(float x, int times) {
+		for (int i = 0; i < times; i++) {
+			host.tap(x, 380);
+		}
+	}
+}
