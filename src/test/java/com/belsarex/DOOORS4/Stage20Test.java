@@ -1,0 +1,53 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belsarex.Renderer.Stage20R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage20Test {
+	private final Host host = new Host();
+
+	@Test
+	public void boxOpenedWithItems6And2AndColours5314OpenTheDoor() {
+		Stage20 stage = host.launch(Stage20.class);
+		Stage20R room = (Stage20R) host.renderer();
+		host.frames(1);
+		host.tap(320, 427);
+		assertEquals(0, room.opendoor);
+
+		// In the close-up of the box (opened and closed by the bar at y 670) item 6 and then
+		// item 2 are used on it; each choice is read by the renderer on the next frame.
+		host.tap(320, 795).frames(1);
+		host.tap(320, 670).tap(320, 360);
+		host.tap(198, 795).frames(1);
+		host.tap(320, 360).tap(320, 670);
+		// Back in the room the bar releases the box, which slides up over 23 frames.
+		host.tap(320, 670).frames(23);
+		assertEquals(4, room.sw_box_state);
+
+		// The colour switches start at 0 and count up to 5.
+		tapTimes(140, 5);
+		tapTimes(260, 3);
+		tapTimes(380, 1);
+		tapTimes(500, 4);
+		host.tap(320, 427);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 427);
+		assertEquals(20, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(65);
+		assertEquals(Stage21.class, host.next().getClass());
+	}
+
+	private void tapTimes(float x, int times) {
+		for (int i = 0; i < times; i++) {
+			host.tap(x, 653);
+		}
+	}
+}
