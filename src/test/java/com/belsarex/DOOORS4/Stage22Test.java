@@ -1,0 +1,48 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belsarex.Renderer.Stage22R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage22Test {
+	private final Host host = new Host();
+
+	@Test
+	public void bothMoaiAtSixOpenTheDoor() {
+		Stage22 stage = host.launch(Stage22.class);
+		Stage22R room = (Stage22R) host.renderer();
+		host.frames(1);
+		host.tap(320, 400);
+		// The right moai is under the sliding panel: a tap there only grabs the panel.
+		host.tap(500, 530);
+		assertEquals(0, room.opendoor);
+		assertEquals(0, room.moai_cnt[1]);
+
+		for (int i = 0; i < 6; i++) {
+			host.tap(140, 530);
+		}
+		// Slide the panel right, off the right moai, then count it up.
+		host.drag(450, 600, 650, 600, 4);
+		assertEquals(660, room.moai_pos, 0);
+		for (int i = 0; i < 6; i++) {
+			host.tap(500, 530);
+		}
+		host.tap(320, 400);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 400);
+		assertEquals(22, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(30);
+		assertNull(shadowOf(stage).peekNextStartedActivity());
+		host.frames(35);
+		assertEquals(Stage23.class, host.next().getClass());
+	}
+}
