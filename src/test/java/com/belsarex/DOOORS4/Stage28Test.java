@@ -1,0 +1,43 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belsarex.Renderer.Stage28R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage28Test {
+	private final Host host = new Host();
+
+	@Test
+	public void counters7364OpenTheDoor() {
+		Stage28 stage = host.launch(Stage28.class);
+		Stage28R room = (Stage28R) host.renderer();
+		host.frames(1);
+		host.tap(320, 400);
+		assertEquals(0, room.opendoor);
+
+		float[] switchX = {64, 160, 480, 576};
+		int[] count = {7, 3, 6, 4};
+		for (int j = 0; j < 4; j++) {
+			for (int k = 0; k < count[j]; k++) {
+				host.tap(switchX[j], 408);
+			}
+		}
+		host.tap(320, 400);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 400);
+		assertEquals(28, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(30);
+		assertNull(shadowOf(stage).peekNextStartedActivity());
+		host.frames(35);
+		assertEquals(Stage29.class, host.next().getClass());
+	}
+}
