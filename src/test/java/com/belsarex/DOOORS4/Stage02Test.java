@@ -1,0 +1,40 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belsarex.Renderer.Stage02R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage02Test {
+	private final Host host = new Host();
+
+	@Test
+	public void bothBarsSlidRightOpenTheDoor() {
+		Stage02 stage = host.launch(Stage02.class);
+		Stage02R room = (Stage02R) host.renderer();
+		host.frames(1);
+		// Below the bars' boxes, so this knocks on the shut door.
+		host.tap(320, 560);
+		assertEquals(0, room.opendoor);
+
+		host.drag(400, 360, 480, 360, 1);
+		// Bar 1 must end past 600: 210 + 420.
+		host.drag(210, 494, 630, 494, 1);
+		host.tap(320, 428);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 428);
+		assertEquals(2, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(30);
+		assertNull(shadowOf(stage).peekNextStartedActivity());
+		host.frames(35);
+		assertEquals(Stage03.class, host.next().getClass());
+	}
+}
