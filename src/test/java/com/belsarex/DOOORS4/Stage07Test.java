@@ -1,0 +1,46 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belsarex.Renderer.Stage07R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage07Test {
+	private final Host host = new Host();
+
+	@Test
+	public void panAndBothDialsOpenTheDoor() {
+		Stage07 stage = host.launch(Stage07.class);
+		Stage07R room = (Stage07R) host.renderer();
+		host.frames(1);
+		host.tap(320, 428);
+		assertEquals(0, room.opendoor);
+
+		// Take item 5 in the close-up, come back, select it and use it on the pan.
+		host.tap(50, 560).tap(290, 340).tap(320, 670);
+		host.frames(1).tap(564, 795);
+		host.frames(1).tap(320, 150);
+		for (int i = 0; i < 6; i++) {
+			host.tap(122, 356);
+		}
+		for (int i = 0; i < 3; i++) {
+			host.tap(518, 356);
+		}
+		host.tap(320, 428);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 428);
+		assertEquals(7, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(30);
+		assertNull(shadowOf(stage).peekNextStartedActivity());
+		host.frames(35);
+		assertEquals(Stage08.class, host.next().getClass());
+	}
+}
