@@ -55,6 +55,7 @@ public class Soundck {
                 break;
             case 7:Assets.pan=Assets.sp.load(con,R.raw.paann,1);
                 Assets.puni=Assets.sp.load(con,R.raw.nechi,1);
+                Assets.onoff=Assets.sp.load(con,R.raw.onoff,1);
                 break;
             case 8:Assets.gaa_sp=Assets.sp.load(con,R.raw.shaa,1);
                 break;

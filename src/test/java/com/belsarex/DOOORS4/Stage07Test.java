@@ -2,7 +2,10 @@ package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Sensor;
 
 import com.belsarex.Renderer.Stage07R;
 import com.belsarex.framework.XMLManager;
@@ -22,6 +25,10 @@ public class Stage07Test {
 		host.frames(1);
 		host.tap(320, 428);
 		assertEquals(0, room.opendoor);
+		// A shake (a reading past 2.7 g) switches the light on with its sound.
+		host.sensor(Sensor.TYPE_ACCELEROMETER, 30, 0, 9.8f);
+		assertEquals(1, room.light_alpha_state);
+		assertTrue(shadowOf(Assets.sp).wasResourcePlayed(R.raw.onoff));
 
 		// Take item 5 in the close-up, come back, select it and use it on the pan.
 		host.tap(50, 560).tap(290, 340).tap(320, 670);
