@@ -151,7 +151,7 @@ public class Stage08 extends StageBase {
                     if (id != i)
                         continue;
                     if(door_hold==1  && door_point_id==id){
-                        if(soundallow==1 && (y[i]-dy)*(x[i]-dy)>7){
+                        if(soundallow==1 && (y[i]-dy)*(y[i]-dy)>7){
                             Assets.sp.play(Assets.gaa_sp, 1f, 1f, 0, 0, 1f);
                             soundallow=0;
                         }

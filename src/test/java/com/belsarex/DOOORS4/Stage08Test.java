@@ -2,6 +2,7 @@ package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage08R;
@@ -30,9 +31,11 @@ public class Stage08Test {
 			host.drag(320, 300, 320, 400, 2);
 		}
 		assertEquals(11, room.door_state);
-		// Take the door near its top and lift it by 228, to 200.
+		// Take the door near its top and lift it by 228, to 200; it scrapes as it moves.
+		shadowOf(Assets.sp).clearPlayed();
 		host.drag(320, 300, 320, 72, 1);
 		assertEquals(200, room.door_pos_Y, 0);
+		assertTrue(shadowOf(Assets.sp).wasResourcePlayed(R.raw.shaa));
 
 		// Below the lifted door, so the tap does not take hold of it again.
 		host.tap(320, 450);
