@@ -1,0 +1,48 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belsarex.Renderer.Stage10R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage10Test {
+	private final Host host = new Host();
+
+	@Test
+	public void outletDialsAt4602OpenTheDoor() {
+		Stage10 stage = host.launch(Stage10.class);
+		Stage10R room = (Stage10R) host.renderer();
+		host.frames(1);
+		host.tap(320, 427);
+		assertEquals(0, room.opendoor);
+
+		// In the outlet view turn the top dial 4 times, the right one 6 and the left one 2.
+		host.tap(590, 430);
+		press(320, 220, 4);
+		press(460, 360, 6);
+		press(180, 360, 2);
+		host.tap(320, 670);
+		host.tap(320, 427);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 427);
+		assertEquals(10, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(30);
+		assertNull(shadowOf(stage).peekNextStartedActivity());
+		host.frames(35);
+		assertEquals(Stage11.class, host.next().getClass());
+	}
+
+	private void press(float x, float y, int times) {
+		for (int i = 0; i < times; i++) {
+			host.tap(x, y);
+		}
+	}
+}
