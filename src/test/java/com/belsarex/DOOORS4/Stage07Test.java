@@ -20,6 +20,9 @@ public class Stage07Test {
 
 	@Test
 	public void panAndBothDialsOpenTheDoor() {
+		// As on a first play: no earlier stage has loaded the switch sound.
+		Assets.onoff = 0;
+		shadowOf(Assets.sp).clearPlayed();
 		Stage07 stage = host.launch(Stage07.class);
 		Stage07R room = (Stage07R) host.renderer();
 		host.frames(1);
