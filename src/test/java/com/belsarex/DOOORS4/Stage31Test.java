@@ -1,0 +1,48 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+
+import com.belsarex.Renderer.Stage31R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage31Test {
+	private final Host host = new Host();
+
+	@Test
+	public void switchOnAndSliderAtSlotFourOpenTheDoor() {
+		Stage31 stage = host.launch(Stage31.class);
+		Stage31R room = (Stage31R) host.renderer();
+		host.frames(1);
+		host.tap(320, 425);
+		assertEquals(0, room.opendoor);
+
+		// Item 16 from the box at the lower left, used on the panel at the right, makes the switch work.
+		host.tap(50, 630).frames(1);
+		host.tap(442, 795).frames(1);
+		host.tap(520, 520).frames(1);
+		host.tap(510, 148);
+		// The slider handle, dragged down 85 from 360, snaps to 440, slot 4.
+		host.touch(MotionEvent.ACTION_DOWN, 120, 400).touch(MotionEvent.ACTION_MOVE, 120, 485)
+				.touch(MotionEvent.ACTION_UP, 120, 485);
+		host.frames(5);
+		assertEquals(440f, room.hint_pos, 0f);
+		host.tap(320, 425);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 425);
+		assertEquals(31, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(30);
+		assertNull(shadowOf(stage).peekNextStartedActivity());
+		host.frames(35);
+		assertEquals(Stage32.class, host.next().getClass());
+	}
+}
