@@ -167,9 +167,8 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 		            	 for(int num=0;num<11;num++){
 		            		 // A release within 20 units of a slot snaps the slider there. Slot
 		            		 // positions run from 600 down to 200 in steps of 40, so hint_pos 455
-		            		 // snaps to 440 with state 2. A value exactly on a slot matches
-		            		 // neither branch and leaves the slider where it is.
-		            		 if(mRenderer.hint_pos>=pos_arry[num]-20&&mRenderer.hint_pos<pos_arry[num]){
+		            		 // snaps to 440 with state 2.
+		            		 if(mRenderer.hint_pos>=pos_arry[num]-20&&mRenderer.hint_pos<=pos_arry[num]){
 		            			 mRenderer.slider_goal=pos_arry[num];
 		            			 mRenderer.slider_state=1;
 		            			 mRenderer.slider_pos_num=num;

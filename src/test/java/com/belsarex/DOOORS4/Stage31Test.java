@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
-
 import com.belsarex.Renderer.Stage31R;
 import com.belsarex.framework.XMLManager;
 
@@ -29,11 +27,9 @@ public class Stage31Test {
 		host.tap(50, 630).frames(1);
 		host.tap(442, 795).frames(1);
 		host.tap(520, 520).frames(1);
-		host.tap(510, 148);
-		// The slider handle, dragged down 85 from 360, snaps to 440, slot 4.
-		host.touch(MotionEvent.ACTION_DOWN, 120, 400).touch(MotionEvent.ACTION_MOVE, 120, 485)
-				.touch(MotionEvent.ACTION_UP, 120, 485);
-		host.frames(5);
+		host.tap(510, 148).frames(1);
+		// The slider handle, dragged down 80 from 360, rests right on 440, slot 4.
+		host.drag(120, 400, 120, 480, 4).frames(5);
 		assertEquals(440f, room.hint_pos, 0f);
 		host.tap(320, 425);
 		assertEquals(1, room.opendoor);
