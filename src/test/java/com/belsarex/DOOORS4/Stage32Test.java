@@ -1,0 +1,47 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belsarex.Renderer.Stage32R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage32Test {
+	private final Host host = new Host();
+
+	@Test
+	public void digitsFiveZeroEightThreeOpenTheDoor() {
+		Stage32 stage = host.launch(Stage32.class);
+		Stage32R room = (Stage32R) host.renderer();
+		host.frames(1);
+		host.tap(320, 425);
+		assertEquals(0, room.opendoor);
+
+		// Each switch starts at 1 and counts up by one a tap, 9 going round to 0.
+		tapTimes(74, 4);
+		tapTimes(174, 9);
+		tapTimes(466, 7);
+		tapTimes(566, 2);
+		host.tap(320, 425);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 425);
+		assertEquals(32, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(30);
+		assertNull(shadowOf(stage).peekNextStartedActivity());
+		host.frames(35);
+		assertEquals(Stage33.class, host.next().getClass());
+	}
+
+	private void tapTimes(float x, int times) {
+		for (int i = 0; i < times; i++) {
+			host.tap(x, 396);
+		}
+	}
+}
