@@ -1,0 +1,41 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belsarex.Renderer.Stage35R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage35Test {
+	private final Host host = new Host();
+
+	@Test
+	public void cornerSwitchesOfThePanelOpenTheDoor() {
+		Stage35 stage = host.launch(Stage35.class);
+		Stage35R room = (Stage35R) host.renderer();
+		host.frames(1);
+		host.tap(320, 425);
+		assertEquals(0, room.opendoor);
+
+		// The lever at the right opens the 3x3 panel; only the top-left and bottom-right on unlock.
+		host.tap(600, 400);
+		host.tap(180, 220).tap(460, 500);
+		assertEquals(1, room.lock_state);
+		host.tap(320, 670);
+		host.tap(320, 425);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 425);
+		assertEquals(35, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(30);
+		assertNull(shadowOf(stage).peekNextStartedActivity());
+		host.frames(35);
+		assertEquals(Stage36.class, host.next().getClass());
+	}
+}
