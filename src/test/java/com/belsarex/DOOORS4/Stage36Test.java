@@ -1,0 +1,46 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belsarex.Renderer.Stage36R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage36Test {
+	private final Host host = new Host();
+
+	@Test
+	public void sixSwitchesMatchingTheBallColourOpenTheDoor() {
+		Stage36 stage = host.launch(Stage36.class);
+		Stage36R room = (Stage36R) host.renderer();
+		host.frames(1);
+		host.tap(320, 427);
+		assertEquals(0, room.opendoor);
+
+		// The first target is switch 0 (red); after each hit a ball of the next colour is thrown,
+		// and once it has landed the switch of that colour is the next target.
+		host.tap(room.sw_pos[0][0], room.sw_pos[0][1]);
+		for (int hit = 2; hit <= 6; hit++) {
+			host.frames(117);
+			assertEquals(0, room.ball_display);
+			float[] target = room.sw_pos[room.ball_color_num];
+			host.tap(target[0], target[1]);
+		}
+		assertEquals(6, room.lamp_cnt);
+		host.tap(320, 427);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 427);
+		assertEquals(36, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(30);
+		assertNull(shadowOf(stage).peekNextStartedActivity());
+		host.frames(35);
+		assertEquals(Stage37.class, host.next().getClass());
+	}
+}
