@@ -1,0 +1,46 @@
+package com.belsarex.DOOORS4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belsarex.Renderer.Stage37R;
+import com.belsarex.framework.XMLManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Stage37Test {
+	private final Host host = new Host();
+
+	@Test
+	public void dialsTwoFiveSixZeroOpenTheDoor() {
+		Stage37 stage = host.launch(Stage37.class);
+		Stage37R room = (Stage37R) host.renderer();
+		host.frames(1);
+		host.tap(320, 427);
+		assertEquals(0, room.opendoor);
+
+		// No tilt: the cat stays at the left, clear of the door. Each dial turns one eighth a tap.
+		tapTimes(74, 2);
+		tapTimes(178, 5);
+		tapTimes(462, 6);
+		host.tap(320, 427);
+		assertEquals(1, room.opendoor);
+
+		host.tap(320, 427);
+		assertEquals(37, XMLManager.read_xml("conf", "clearstage", stage));
+		host.frames(30);
+		assertNull(shadowOf(stage).peekNextStartedActivity());
+		host.frames(35);
+		assertEquals(Stage38.class, host.next().getClass());
+	}
+
+	private void tapTimes(float x, int times) {
+		for (int i = 0; i < times; i++) {
+			host.tap(x, 428);
+		}
+	}
+}
