@@ -1,5 +1,7 @@
 package com.belsarex.DOOORS4;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +12,12 @@ import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.belsarex.framework.XMLManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,10 +88,24 @@ public class Host {
 		return touch(MotionEvent.ACTION_DOWN, x, y).touch(MotionEvent.ACTION_UP, x, y);
 	}
 
-	public Host touch(int action, float x, float y) {
+	/** One touch event with a pointer at each (x, y) pair given, pointer ids 0, 1, ... */
+	public Host touch(int action, float... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = Global.mOffsetX + xy[2 * i] / 640 * Global.mWidth;
+			coords[i].y = Global.mOffsetY + xy[2 * i + 1] / 960 * Global.mHeight;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, Global.mOffsetX + x / 640 * Global.mWidth,
-				Global.mOffsetY + y / 960 * Global.mHeight, 0);
+		MotionEvent event = MotionEvent.obtain(now, now, action, count, props, coords, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_TOUCHSCREEN, 0);
 		activity.dispatchTouchEvent(event);
 		event.recycle();
 		return this;
@@ -109,6 +128,20 @@ public class Host {
 				SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values)
 						.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 		return this;
+	}
+
+	/**
+	 * Taps the open door at (x, y): the stage is saved as cleared (number), and a second later,
+	 * not before, the next screen opens.
+	 */
+	public void clears(float x, float y, int number, Class<? extends Activity> nextScreen) {
+		Activity stage = activity;
+		tap(x, y);
+		assertEquals(number, XMLManager.read_xml("conf", "clearstage", stage));
+		frames(30);
+		assertNull(shadowOf(stage).peekNextStartedActivity());
+		frames(35);
+		assertEquals(nextScreen, next().getClass());
 	}
 
 	/** Starts the screen that the current one asked for, as the system would, or null if none. */

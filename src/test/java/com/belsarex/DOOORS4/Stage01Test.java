@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage01R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage01Test {
 
 	@Test
 	public void keyFromTheLeftBoxOpensTheDoor() {
-		Stage01 stage = host.launch(Stage01.class);
+		host.launch(Stage01.class);
 		Stage01R room = (Stage01R) host.renderer();
 		host.frames(1);
 		host.tap(320, 428);
@@ -28,11 +25,6 @@ public class Stage01Test {
 		host.tap(320, 428);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 428);
-		assertEquals(1, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage02.class, host.next().getClass());
+		host.clears(320, 428, 1, Stage02.class);
 	}
 }

@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage02R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage02Test {
 
 	@Test
 	public void bothBarsSlidRightOpenTheDoor() {
-		Stage02 stage = host.launch(Stage02.class);
+		host.launch(Stage02.class);
 		Stage02R room = (Stage02R) host.renderer();
 		host.frames(1);
 		// Below the bars' boxes, so this knocks on the shut door.
@@ -30,11 +27,6 @@ public class Stage02Test {
 		host.tap(320, 428);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 428);
-		assertEquals(2, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage03.class, host.next().getClass());
+		host.clears(320, 428, 2, Stage03.class);
 	}
 }

@@ -1,14 +1,11 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 
 import com.belsarex.Renderer.Stage03R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +17,7 @@ public class Stage03Test {
 
 	@Test
 	public void doorTiltedIntoTheFrameUnlocks() {
-		Stage03 stage = host.launch(Stage03.class);
+		host.launch(Stage03.class);
 		Stage03R room = (Stage03R) host.renderer();
 		host.frames(1);
 		// The sliding door still rests at the left edge: tapping the frame does nothing.
@@ -39,11 +36,6 @@ public class Stage03Test {
 		host.tap(320, 428);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 428);
-		assertEquals(3, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage04.class, host.next().getClass());
+		host.clears(320, 428, 3, Stage04.class);
 	}
 }

@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage04R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +31,6 @@ public class Stage04Test {
 		// This stage marks the open door with 2.
 		assertEquals(2, room.opendoor);
 
-		host.tap(320, 428);
-		assertEquals(4, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage05.class, host.next().getClass());
+		host.clears(320, 428, 4, Stage05.class);
 	}
 }

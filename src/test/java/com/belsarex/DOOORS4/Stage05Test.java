@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage05R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage05Test {
 
 	@Test
 	public void threeBallsInTheMovingGoalOpenTheDoor() {
-		Stage05 stage = host.launch(Stage05.class);
+		host.launch(Stage05.class);
 		Stage05R room = (Stage05R) host.renderer();
 		host.frames(1);
 		host.tap(320, 428);
@@ -42,11 +39,6 @@ public class Stage05Test {
 		host.tap(320, 428);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 428);
-		assertEquals(5, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage06.class, host.next().getClass());
+		host.clears(320, 428, 5, Stage06.class);
 	}
 }

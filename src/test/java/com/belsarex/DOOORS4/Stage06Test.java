@@ -1,13 +1,10 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 
 import com.belsarex.Renderer.Stage06R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +16,7 @@ public class Stage06Test {
 
 	@Test
 	public void bothBarsTiltedUpToTheirSwitchesOpenTheDoor() {
-		Stage06 stage = host.launch(Stage06.class);
+		host.launch(Stage06.class);
 		Stage06R room = (Stage06R) host.renderer();
 		host.frames(1);
 		// Knock above the ball, which would take taps lower down.
@@ -35,12 +32,7 @@ public class Stage06Test {
 		host.tap(320, 360);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 360);
-		assertEquals(6, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage07.class, host.next().getClass());
+		host.clears(320, 360, 6, Stage07.class);
 	}
 
 	private void tilt(float x, int readings) {

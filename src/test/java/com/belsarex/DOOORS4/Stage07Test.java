@@ -1,14 +1,12 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 
 import com.belsarex.Renderer.Stage07R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +44,6 @@ public class Stage07Test {
 		host.tap(320, 428);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 428);
-		assertEquals(7, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage08.class, host.next().getClass());
+		host.clears(320, 428, 7, Stage08.class);
 	}
 }

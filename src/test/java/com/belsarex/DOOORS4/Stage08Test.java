@@ -1,12 +1,10 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage08R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +16,7 @@ public class Stage08Test {
 
 	@Test
 	public void doorLiftedAfterElevenScratchesOpens() {
-		Stage08 stage = host.launch(Stage08.class);
+		host.launch(Stage08.class);
 		Stage08R room = (Stage08R) host.renderer();
 		host.frames(1);
 		// The springs still hold the door down: lifting it does nothing.
@@ -38,11 +36,6 @@ public class Stage08Test {
 		assertTrue(shadowOf(Assets.sp).wasResourcePlayed(R.raw.shaa));
 
 		// Below the lifted door, so the tap does not take hold of it again.
-		host.tap(320, 450);
-		assertEquals(8, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage09.class, host.next().getClass());
+		host.clears(320, 450, 8, Stage09.class);
 	}
 }

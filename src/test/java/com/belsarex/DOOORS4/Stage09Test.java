@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage09R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage09Test {
 
 	@Test
 	public void switchesSetTo2301OpenTheDoor() {
-		Stage09 stage = host.launch(Stage09.class);
+		host.launch(Stage09.class);
 		Stage09R room = (Stage09R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -30,11 +27,6 @@ public class Stage09Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(9, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage10.class, host.next().getClass());
+		host.clears(320, 427, 9, Stage10.class);
 	}
 }

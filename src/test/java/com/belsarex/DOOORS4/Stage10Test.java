@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage10R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage10Test {
 
 	@Test
 	public void outletDialsAt4602OpenTheDoor() {
-		Stage10 stage = host.launch(Stage10.class);
+		host.launch(Stage10.class);
 		Stage10R room = (Stage10R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -32,12 +29,7 @@ public class Stage10Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(10, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage11.class, host.next().getClass());
+		host.clears(320, 427, 10, Stage11.class);
 	}
 
 	private void press(float x, float y, int times) {

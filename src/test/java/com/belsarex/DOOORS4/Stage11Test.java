@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.hardware.Sensor;
 
 import com.belsarex.Renderer.Stage11R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,7 @@ public class Stage11Test {
 
 	@Test
 	public void sevenShakesOpenTheDoor() {
-		Stage11 stage = host.launch(Stage11.class);
+		host.launch(Stage11.class);
 		Stage11R room = (Stage11R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -34,9 +33,6 @@ public class Stage11Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(11, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(65);
-		assertEquals(Stage12.class, host.next().getClass());
+		host.clears(320, 427, 11, Stage12.class);
 	}
 }

@@ -3,7 +3,6 @@ package com.belsarex.DOOORS4;
 import static org.junit.Assert.assertEquals;
 
 import com.belsarex.Renderer.Stage12R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ public class Stage12Test {
 
 	@Test
 	public void pinsOnOnOffOnOffOnOpenTheDoor() {
-		Stage12 stage = host.launch(Stage12.class);
+		host.launch(Stage12.class);
 		Stage12R room = (Stage12R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -26,9 +25,6 @@ public class Stage12Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(12, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(65);
-		assertEquals(Stage13.class, host.next().getClass());
+		host.clears(320, 427, 12, Stage13.class);
 	}
 }

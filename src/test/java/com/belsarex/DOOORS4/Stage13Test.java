@@ -3,7 +3,6 @@ package com.belsarex.DOOORS4;
 import static org.junit.Assert.assertEquals;
 
 import com.belsarex.Renderer.Stage13R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ public class Stage13Test {
 
 	@Test
 	public void dialsAt4500OpenTheDoor() {
-		Stage13 stage = host.launch(Stage13.class);
+		host.launch(Stage13.class);
 		Stage13R room = (Stage13R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -29,10 +28,7 @@ public class Stage13Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(13, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(65);
-		assertEquals(Stage14.class, host.next().getClass());
+		host.clears(320, 427, 13, Stage14.class);
 	}
 
 	private void tapTimes(float x, int times) {

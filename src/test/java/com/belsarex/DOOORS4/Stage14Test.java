@@ -3,7 +3,6 @@ package com.belsarex.DOOORS4;
 import static org.junit.Assert.assertEquals;
 
 import com.belsarex.Renderer.Stage14R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ public class Stage14Test {
 
 	@Test
 	public void dialsAt2601OpenTheDoor() {
-		Stage14 stage = host.launch(Stage14.class);
+		host.launch(Stage14.class);
 		Stage14R room = (Stage14R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -28,10 +27,7 @@ public class Stage14Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(14, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(65);
-		assertEquals(Stage15.class, host.next().getClass());
+		host.clears(320, 427, 14, Stage15.class);
 	}
 
 	private void tapTimes(float x, int times) {

@@ -3,7 +3,6 @@ package com.belsarex.DOOORS4;
 import static org.junit.Assert.assertEquals;
 
 import com.belsarex.Renderer.Stage15R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ public class Stage15Test {
 
 	@Test
 	public void itemsFromTheCloseUpRevealTheHintAndSwitches235OpenTheDoor() {
-		Stage15 stage = host.launch(Stage15.class);
+		host.launch(Stage15.class);
 		Stage15R room = (Stage15R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -39,9 +38,6 @@ public class Stage15Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(15, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(65);
-		assertEquals(Stage16.class, host.next().getClass());
+		host.clears(320, 427, 15, Stage16.class);
 	}
 }

@@ -3,7 +3,6 @@ package com.belsarex.DOOORS4;
 import static org.junit.Assert.assertEquals;
 
 import com.belsarex.Renderer.Stage17R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ public class Stage17Test {
 
 	@Test
 	public void switchesInTheOrder524310OpenTheDoor() {
-		Stage17 stage = host.launch(Stage17.class);
+		host.launch(Stage17.class);
 		Stage17R room = (Stage17R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -27,9 +26,6 @@ public class Stage17Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(17, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(65);
-		assertEquals(Stage18.class, host.next().getClass());
+		host.clears(320, 427, 17, Stage18.class);
 	}
 }

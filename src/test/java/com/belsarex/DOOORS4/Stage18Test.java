@@ -3,7 +3,6 @@ package com.belsarex.DOOORS4;
 import static org.junit.Assert.assertEquals;
 
 import com.belsarex.Renderer.Stage18R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ public class Stage18Test {
 
 	@Test
 	public void ropeCutAndBallDraggedDownLeftOpenTheDoor() {
-		Stage18 stage = host.launch(Stage18.class);
+		host.launch(Stage18.class);
 		Stage18R room = (Stage18R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -31,9 +30,6 @@ public class Stage18Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(18, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(65);
-		assertEquals(Stage19.class, host.next().getClass());
+		host.clears(320, 427, 18, Stage19.class);
 	}
 }

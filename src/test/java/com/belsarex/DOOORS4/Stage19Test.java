@@ -3,7 +3,6 @@ package com.belsarex.DOOORS4;
 import static org.junit.Assert.assertEquals;
 
 import com.belsarex.Renderer.Stage19R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ public class Stage19Test {
 
 	@Test
 	public void switchesAt2052OpenTheDoor() {
-		Stage19 stage = host.launch(Stage19.class);
+		host.launch(Stage19.class);
 		Stage19R room = (Stage19R) host.renderer();
 		host.frames(1);
 		// Taps stay above y 428: below it the yellow ball's box takes every tap.
@@ -29,10 +28,7 @@ public class Stage19Test {
 		host.tap(320, 350);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 350);
-		assertEquals(19, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(65);
-		assertEquals(Stage20.class, host.next().getClass());
+		host.clears(320, 350, 19, Stage20.class);
 	}
 
 	private void tapTimes(float x, int times) {

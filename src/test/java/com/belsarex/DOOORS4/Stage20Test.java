@@ -3,7 +3,6 @@ package com.belsarex.DOOORS4;
 import static org.junit.Assert.assertEquals;
 
 import com.belsarex.Renderer.Stage20R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ public class Stage20Test {
 
 	@Test
 	public void boxOpenedWithItems6And2AndColours5314OpenTheDoor() {
-		Stage20 stage = host.launch(Stage20.class);
+		host.launch(Stage20.class);
 		Stage20R room = (Stage20R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -39,10 +38,7 @@ public class Stage20Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(20, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(65);
-		assertEquals(Stage21.class, host.next().getClass());
+		host.clears(320, 427, 20, Stage21.class);
 	}
 
 	private void tapTimes(float x, int times) {

@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage22R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage22Test {
 
 	@Test
 	public void bothMoaiAtSixOpenTheDoor() {
-		Stage22 stage = host.launch(Stage22.class);
+		host.launch(Stage22.class);
 		Stage22R room = (Stage22R) host.renderer();
 		host.frames(1);
 		host.tap(320, 400);
@@ -38,11 +35,6 @@ public class Stage22Test {
 		host.tap(320, 400);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 400);
-		assertEquals(22, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage23.class, host.next().getClass());
+		host.clears(320, 400, 22, Stage23.class);
 	}
 }

@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage23R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage23Test {
 
 	@Test
 	public void hintRubbedWithItem8AndSwitches2211OpenTheDoor() {
-		Stage23 stage = host.launch(Stage23.class);
+		host.launch(Stage23.class);
 		Stage23R room = (Stage23R) host.renderer();
 		host.frames(1);
 		host.tap(320, 400);
@@ -37,11 +34,6 @@ public class Stage23Test {
 		host.tap(320, 400);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 400);
-		assertEquals(23, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage24.class, host.next().getClass());
+		host.clears(320, 400, 23, Stage24.class);
 	}
 }

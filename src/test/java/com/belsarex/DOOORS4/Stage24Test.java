@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage24R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage24Test {
 
 	@Test
 	public void switches2103OpenTheDoor() {
-		Stage24 stage = host.launch(Stage24.class);
+		host.launch(Stage24.class);
 		Stage24R room = (Stage24R) host.renderer();
 		host.frames(1);
 		host.tap(320, 400);
@@ -29,11 +26,6 @@ public class Stage24Test {
 		host.tap(320, 400);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 400);
-		assertEquals(24, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage25.class, host.next().getClass());
+		host.clears(320, 400, 24, Stage25.class);
 	}
 }

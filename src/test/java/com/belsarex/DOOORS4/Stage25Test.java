@@ -1,8 +1,6 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 
@@ -38,11 +36,6 @@ public class Stage25Test {
 		assertEquals(1, room.opendoor);
 
 		// Tap the doorway above the ball.
-		host.tap(320, 300);
-		assertEquals(25, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage26.class, host.next().getClass());
+		host.clears(320, 300, 25, Stage26.class);
 	}
 }

@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage26R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage26Test {
 
 	@Test
 	public void itemChainThroughTheSmallDoorsEndsWithTheKey() {
-		Stage26 stage = host.launch(Stage26.class);
+		host.launch(Stage26.class);
 		Stage26R room = (Stage26R) host.renderer();
 		host.frames(1);
 		host.tap(320, 400);
@@ -41,11 +38,6 @@ public class Stage26Test {
 		host.tap(320, 400);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 400);
-		assertEquals(26, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage27.class, host.next().getClass());
+		host.clears(320, 400, 26, Stage27.class);
 	}
 }

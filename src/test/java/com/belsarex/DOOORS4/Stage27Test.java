@@ -1,13 +1,10 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 
 import com.belsarex.Renderer.Stage27R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +16,7 @@ public class Stage27Test {
 
 	@Test
 	public void fourTimedReleasesOpenTheDoor() {
-		Stage27 stage = host.launch(Stage27.class);
+		host.launch(Stage27.class);
 		Stage27R room = (Stage27R) host.renderer();
 		host.frames(1);
 		host.tap(320, 400);
@@ -40,11 +37,6 @@ public class Stage27Test {
 		assertEquals(4, room.lamp_cnt);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 400);
-		assertEquals(27, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage28.class, host.next().getClass());
+		host.clears(320, 400, 27, Stage28.class);
 	}
 }

@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage28R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage28Test {
 
 	@Test
 	public void counters7364OpenTheDoor() {
-		Stage28 stage = host.launch(Stage28.class);
+		host.launch(Stage28.class);
 		Stage28R room = (Stage28R) host.renderer();
 		host.frames(1);
 		host.tap(320, 400);
@@ -33,11 +30,6 @@ public class Stage28Test {
 		host.tap(320, 400);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 400);
-		assertEquals(28, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage29.class, host.next().getClass());
+		host.clears(320, 400, 28, Stage29.class);
 	}
 }

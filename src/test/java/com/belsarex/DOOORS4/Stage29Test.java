@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage29R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage29Test {
 
 	@Test
 	public void fiveHitsOnTheHighlightedSwitchUnlockTheDoor() {
-		Stage29 stage = host.launch(Stage29.class);
+		host.launch(Stage29.class);
 		Stage29R room = (Stage29R) host.renderer();
 		host.frames(1);
 		host.tap(320, 400);
@@ -33,11 +30,6 @@ public class Stage29Test {
 		host.tap(320, 400);
 		assertEquals(2, room.opendoor);
 
-		host.tap(320, 400);
-		assertEquals(29, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage30.class, host.next().getClass());
+		host.clears(320, 400, 29, Stage30.class);
 	}
 }

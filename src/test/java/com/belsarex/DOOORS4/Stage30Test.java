@@ -1,13 +1,10 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 
 import com.belsarex.Renderer.Stage30R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +16,7 @@ public class Stage30Test {
 
 	@Test
 	public void theCannonScaresOffTheDinosaur() {
-		Stage30 stage = host.launch(Stage30.class);
+		host.launch(Stage30.class);
 		Stage30R room = (Stage30R) host.renderer();
 		host.frames(1);
 		// The dinosaur stands in front of the door and takes the tap instead.
@@ -47,11 +44,6 @@ public class Stage30Test {
 		host.tap(320, 400);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 400);
-		assertEquals(30, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage31.class, host.next().getClass());
+		host.clears(320, 400, 30, Stage31.class);
 	}
 }

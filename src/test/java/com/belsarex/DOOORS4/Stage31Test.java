@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage31R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage31Test {
 
 	@Test
 	public void switchOnAndSliderAtSlotFourOpenTheDoor() {
-		Stage31 stage = host.launch(Stage31.class);
+		host.launch(Stage31.class);
 		Stage31R room = (Stage31R) host.renderer();
 		host.frames(1);
 		host.tap(320, 425);
@@ -34,11 +31,6 @@ public class Stage31Test {
 		host.tap(320, 425);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 425);
-		assertEquals(31, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage32.class, host.next().getClass());
+		host.clears(320, 425, 31, Stage32.class);
 	}
 }

@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage32R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage32Test {
 
 	@Test
 	public void digitsFiveZeroEightThreeOpenTheDoor() {
-		Stage32 stage = host.launch(Stage32.class);
+		host.launch(Stage32.class);
 		Stage32R room = (Stage32R) host.renderer();
 		host.frames(1);
 		host.tap(320, 425);
@@ -31,12 +28,7 @@ public class Stage32Test {
 		host.tap(320, 425);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 425);
-		assertEquals(32, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage33.class, host.next().getClass());
+		host.clears(320, 425, 32, Stage33.class);
 	}
 
 	private void tapTimes(float x, int times) {

@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage33R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage33Test {
 
 	@Test
 	public void dialsFiveFiveSevenSevenOpenTheDoor() {
-		Stage33 stage = host.launch(Stage33.class);
+		host.launch(Stage33.class);
 		Stage33R room = (Stage33R) host.renderer();
 		host.frames(1);
 		host.tap(320, 425);
@@ -32,12 +29,7 @@ public class Stage33Test {
 		host.tap(320, 425);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 425);
-		assertEquals(33, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage34.class, host.next().getClass());
+		host.clears(320, 425, 33, Stage34.class);
 	}
 
 	private void tapTimes(float x, float y, int times) {

@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage35R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage35Test {
 
 	@Test
 	public void cornerSwitchesOfThePanelOpenTheDoor() {
-		Stage35 stage = host.launch(Stage35.class);
+		host.launch(Stage35.class);
 		Stage35R room = (Stage35R) host.renderer();
 		host.frames(1);
 		host.tap(320, 425);
@@ -31,11 +28,6 @@ public class Stage35Test {
 		host.tap(320, 425);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 425);
-		assertEquals(35, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage36.class, host.next().getClass());
+		host.clears(320, 425, 35, Stage36.class);
 	}
 }

@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage36R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage36Test {
 
 	@Test
 	public void sixSwitchesMatchingTheBallColourOpenTheDoor() {
-		Stage36 stage = host.launch(Stage36.class);
+		host.launch(Stage36.class);
 		Stage36R room = (Stage36R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -36,11 +33,6 @@ public class Stage36Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(36, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage37.class, host.next().getClass());
+		host.clears(320, 427, 36, Stage37.class);
 	}
 }

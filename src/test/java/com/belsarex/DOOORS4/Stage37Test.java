@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage37R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage37Test {
 
 	@Test
 	public void dialsTwoFiveSixZeroOpenTheDoor() {
-		Stage37 stage = host.launch(Stage37.class);
+		host.launch(Stage37.class);
 		Stage37R room = (Stage37R) host.renderer();
 		host.frames(1);
 		host.tap(320, 427);
@@ -30,12 +27,7 @@ public class Stage37Test {
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 427);
-		assertEquals(37, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage38.class, host.next().getClass());
+		host.clears(320, 427, 37, Stage38.class);
 	}
 
 	private void tapTimes(float x, int times) {

@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage38R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage38Test {
 
 	@Test
 	public void malletTuneAndBothItemsUnlockTheDoor() {
-		Stage38 stage = host.launch(Stage38.class);
+		host.launch(Stage38.class);
 		Stage38R room = (Stage38R) host.renderer();
 		host.frames(1);
 		host.tap(320, 425);
@@ -44,11 +41,6 @@ public class Stage38Test {
 		host.tap(320, 670).tap(320, 425);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 425);
-		assertEquals(38, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage39.class, host.next().getClass());
+		host.clears(320, 425, 38, Stage39.class);
 	}
 }

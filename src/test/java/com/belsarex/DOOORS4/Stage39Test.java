@@ -1,11 +1,8 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belsarex.Renderer.Stage39R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ public class Stage39Test {
 
 	@Test
 	public void oldManGivenItem14AndItem7OnTheDoorwayClearTheStage() {
-		Stage39 stage = host.launch(Stage39.class);
+		host.launch(Stage39.class);
 		Stage39R room = (Stage39R) host.renderer();
 		host.frames(1);
 		// The closed door drops the stone; the old man is back to himself once it lifts again.
@@ -36,11 +33,6 @@ public class Stage39Test {
 		host.tap(320, 425).frames(105);
 		assertEquals(2, room.tree_state);
 
-		host.tap(320, 425);
-		assertEquals(39, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Stage40.class, host.next().getClass());
+		host.clears(320, 425, 39, Stage40.class);
 	}
 }

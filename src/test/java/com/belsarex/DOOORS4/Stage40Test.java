@@ -2,13 +2,10 @@ package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 
 import com.belsarex.Renderer.Stage40R;
-import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +17,7 @@ public class Stage40Test {
 
 	@Test
 	public void ballsInTheirSlotsOpenTheLastDoorAndTheGoalFollows() {
-		Stage40 stage = host.launch(Stage40.class);
+		host.launch(Stage40.class);
 		Stage40R room = (Stage40R) host.renderer();
 		host.frames(1);
 		host.tap(320, 425);
@@ -46,11 +43,6 @@ public class Stage40Test {
 		host.tap(320, 425);
 		assertEquals(1, room.opendoor);
 
-		host.tap(320, 425);
-		assertEquals(40, XMLManager.read_xml("conf", "clearstage", stage));
-		host.frames(30);
-		assertNull(shadowOf(stage).peekNextStartedActivity());
-		host.frames(35);
-		assertEquals(Goal1.class, host.next().getClass());
+		host.clears(320, 425, 40, Goal1.class);
 	}
 }
