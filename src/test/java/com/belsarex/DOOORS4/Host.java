@@ -88,6 +88,14 @@ public class Host {
 		return touch(MotionEvent.ACTION_DOWN, x, y).touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** The same tap, times over. */
+	public Host taps(float x, float y, int times) {
+		for (int i = 0; i < times; i++) {
+			tap(x, y);
+		}
+		return this;
+	}
+
 	/** One touch event with a pointer at each (x, y) pair given, pointer ids 0, 1, ... */
 	public Host touch(int action, float... xy) {
 		int count = xy.length / 2;

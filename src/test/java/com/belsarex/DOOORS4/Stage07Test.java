@@ -35,12 +35,8 @@ public class Stage07Test {
 		host.tap(50, 560).tap(290, 340).tap(320, 670);
 		host.frames(1).tap(564, 795);
 		host.frames(1).tap(320, 150);
-		for (int i = 0; i < 6; i++) {
-			host.tap(122, 356);
-		}
-		for (int i = 0; i < 3; i++) {
-			host.tap(518, 356);
-		}
+		host.taps(122, 356, 6);
+		host.taps(518, 356, 3);
 		host.tap(320, 428);
 		assertEquals(1, room.opendoor);
 

@@ -22,19 +22,13 @@ public class Stage10Test {
 
 		// In the outlet view turn the top dial 4 times, the right one 6 and the left one 2.
 		host.tap(590, 430);
-		press(320, 220, 4);
-		press(460, 360, 6);
-		press(180, 360, 2);
+		host.taps(320, 220, 4);
+		host.taps(460, 360, 6);
+		host.taps(180, 360, 2);
 		host.tap(320, 670);
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 427, 10, Stage11.class);
-	}
-
-	private void press(float x, float y, int times) {
-		for (int i = 0; i < times; i++) {
-			host.tap(x, y);
-		}
 	}
 }

@@ -21,19 +21,13 @@ public class Stage13Test {
 		assertEquals(0, room.opendoor);
 
 		// The dials start at 1 and wrap from 9 to 0: 3 taps give 4, 4 give 5, 9 give 0.
-		tapTimes(74, 3);
-		tapTimes(174, 4);
-		tapTimes(466, 9);
-		tapTimes(566, 9);
+		host.taps(74, 396, 3);
+		host.taps(174, 396, 4);
+		host.taps(466, 396, 9);
+		host.taps(566, 396, 9);
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 427, 13, Stage14.class);
-	}
-
-	private void tapTimes(float x, int times) {
-		for (int i = 0; i < times; i++) {
-			host.tap(x, 396);
-		}
 	}
 }

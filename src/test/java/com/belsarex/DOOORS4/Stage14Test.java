@@ -21,18 +21,12 @@ public class Stage14Test {
 		assertEquals(0, room.opendoor);
 
 		// The dials start at 0; the third one stays there.
-		tapTimes(74, 2);
-		tapTimes(178, 6);
-		tapTimes(566, 1);
+		host.taps(74, 428, 2);
+		host.taps(178, 428, 6);
+		host.taps(566, 428, 1);
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 427, 14, Stage15.class);
-	}
-
-	private void tapTimes(float x, int times) {
-		for (int i = 0; i < times; i++) {
-			host.tap(x, 428);
-		}
 	}
 }

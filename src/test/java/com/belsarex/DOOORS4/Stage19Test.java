@@ -22,18 +22,12 @@ public class Stage19Test {
 		assertEquals(0, room.opendoor);
 
 		// The switches start at 0; the second one stays there.
-		tapTimes(74, 2);
-		tapTimes(462, 5);
-		tapTimes(566, 2);
+		host.taps(74, 380, 2);
+		host.taps(462, 380, 5);
+		host.taps(566, 380, 2);
 		host.tap(320, 350);
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 350, 19, Stage20.class);
-	}
-
-	private void tapTimes(float x, int times) {
-		for (int i = 0; i < times; i++) {
-			host.tap(x, 380);
-		}
 	}
 }

@@ -31,19 +31,13 @@ public class Stage20Test {
 		assertEquals(4, room.sw_box_state);
 
 		// The colour switches start at 0 and count up to 5.
-		tapTimes(140, 5);
-		tapTimes(260, 3);
-		tapTimes(380, 1);
-		tapTimes(500, 4);
+		host.taps(140, 653, 5);
+		host.taps(260, 653, 3);
+		host.taps(380, 653, 1);
+		host.taps(500, 653, 4);
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 427, 20, Stage21.class);
-	}
-
-	private void tapTimes(float x, int times) {
-		for (int i = 0; i < times; i++) {
-			host.tap(x, 653);
-		}
 	}
 }

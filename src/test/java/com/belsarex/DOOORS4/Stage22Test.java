@@ -23,15 +23,11 @@ public class Stage22Test {
 		assertEquals(0, room.opendoor);
 		assertEquals(0, room.moai_cnt[1]);
 
-		for (int i = 0; i < 6; i++) {
-			host.tap(140, 530);
-		}
+		host.taps(140, 530, 6);
 		// Slide the panel right, off the right moai, then count it up.
 		host.drag(450, 600, 650, 600, 4);
 		assertEquals(660, room.moai_pos, 0);
-		for (int i = 0; i < 6; i++) {
-			host.tap(500, 530);
-		}
+		host.taps(500, 530, 6);
 		host.tap(320, 400);
 		assertEquals(1, room.opendoor);
 

@@ -21,19 +21,13 @@ public class Stage32Test {
 		assertEquals(0, room.opendoor);
 
 		// Each switch starts at 1 and counts up by one a tap, 9 going round to 0.
-		tapTimes(74, 4);
-		tapTimes(174, 9);
-		tapTimes(466, 7);
-		tapTimes(566, 2);
+		host.taps(74, 396, 4);
+		host.taps(174, 396, 9);
+		host.taps(466, 396, 7);
+		host.taps(566, 396, 2);
 		host.tap(320, 425);
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 425, 32, Stage33.class);
-	}
-
-	private void tapTimes(float x, int times) {
-		for (int i = 0; i < times; i++) {
-			host.tap(x, 396);
-		}
 	}
 }

@@ -22,19 +22,13 @@ public class Stage33Test {
 
 		// The room darkens frame by frame some seconds in and then ignores taps; no frame is
 		// drawn between these taps, so it stays light whatever the machine's speed.
-		tapTimes(156, 344, 5);
-		tapTimes(484, 344, 5);
-		tapTimes(156, 464, 7);
-		tapTimes(484, 464, 7);
+		host.taps(156, 344, 5);
+		host.taps(484, 344, 5);
+		host.taps(156, 464, 7);
+		host.taps(484, 464, 7);
 		host.tap(320, 425);
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 425, 33, Stage34.class);
-	}
-
-	private void tapTimes(float x, float y, int times) {
-		for (int i = 0; i < times; i++) {
-			host.tap(x, y);
-		}
 	}
 }

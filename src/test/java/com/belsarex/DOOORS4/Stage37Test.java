@@ -21,18 +21,12 @@ public class Stage37Test {
 		assertEquals(0, room.opendoor);
 
 		// No tilt: the cat stays at the left, clear of the door. Each dial turns one eighth a tap.
-		tapTimes(74, 2);
-		tapTimes(178, 5);
-		tapTimes(462, 6);
+		host.taps(74, 428, 2);
+		host.taps(178, 428, 5);
+		host.taps(462, 428, 6);
 		host.tap(320, 427);
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 427, 37, Stage38.class);
-	}
-
-	private void tapTimes(float x, int times) {
-		for (int i = 0; i < times; i++) {
-			host.tap(x, 428);
-		}
 	}
 }
