@@ -154,6 +154,7 @@ public class Goal1R implements GLSurfaceView.Renderer {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
 		renderMain(gl);
+		Global.loading = 0;
 	}
 
 	// 画面サイズが変化した時

@@ -1,8 +1,11 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
 
 import com.belsarex.Renderer.Goal1R;
 import com.belsarex.framework.Particle;
@@ -34,6 +37,17 @@ public class EndingTest {
 		assertEquals(before + 60, fireworks());
 
 		host.tap(590, 50);
+		assertEquals(MainActivity.class, host.next().getClass());
+	}
+
+	@Test
+	public void backOpensMenuOnlyAfterFirstFrame() {
+		Goal1 ending = host.launch(Goal1.class);
+		ending.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNull(shadowOf(ending).peekNextStartedActivity());
+
+		host.frames(1);
+		ending.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(MainActivity.class, host.next().getClass());
 	}
 }
