@@ -14,17 +14,30 @@ import com.belsarex.framework.Soundck;
  */
 public class Goal1 extends StageBase {
 	private Goal1R mRenderer;
+	private GLSurfaceView mGLSurfaceView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mRenderer = new Goal1R(this);
-		GLSurfaceView view = new GLSurfaceView(this);
-		view.setRenderer(mRenderer);
-		setContentView(view);
+		mGLSurfaceView = new GLSurfaceView(this);
+		mGLSurfaceView.setRenderer(mRenderer);
+		setContentView(mGLSurfaceView);
 		Addisplay();
 		Soundck.soundcheck(-1, this);
 		Assets.endsound.start();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mGLSurfaceView.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 
 	@Override

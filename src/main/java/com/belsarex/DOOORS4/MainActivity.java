@@ -17,6 +17,7 @@ import com.belsarex.Renderer.MyRenderer;
  */
 public class MainActivity extends Activity {
 	private MyRenderer mRenderer;
+	private GLSurfaceView mGLSurfaceView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,9 +27,21 @@ public class MainActivity extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		mRenderer = new MyRenderer(this);
-		GLSurfaceView view = new GLSurfaceView(this);
-		view.setRenderer(mRenderer);
-		setContentView(view);
+		mGLSurfaceView = new GLSurfaceView(this);
+		mGLSurfaceView.setRenderer(mRenderer);
+		setContentView(mGLSurfaceView);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mGLSurfaceView.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 
 	@Override

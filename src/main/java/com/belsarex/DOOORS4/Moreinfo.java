@@ -19,15 +19,28 @@ public class Moreinfo extends StageBase {
 	static final String FACEBOOK_URL = "https://www.example.com/facebook";
 
 	private MoreinfoR mRenderer;
+	private GLSurfaceView mGLSurfaceView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mRenderer = new MoreinfoR(this);
-		GLSurfaceView view = new GLSurfaceView(this);
-		view.setRenderer(mRenderer);
-		setContentView(view);
+		mGLSurfaceView = new GLSurfaceView(this);
+		mGLSurfaceView.setRenderer(mRenderer);
+		setContentView(mGLSurfaceView);
 		Addisplay();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mGLSurfaceView.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 
 	@Override

@@ -43,9 +43,9 @@ public class Stage01 extends StageBase {
         // stage should raise the saved value.
         this.clearstage = XMLManager.read_xml("conf", "clearstage", this);
         this.mRenderer = new Stage01R(this);
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(this.mRenderer);
-        setContentView(view);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(this.mRenderer);
+        setContentView(mGLSurfaceView);
         Addisplay();
         Analytics(this.stageNum);
         Soundck.soundcheck(this.stageNum, this);
@@ -56,6 +56,12 @@ public class Stage01 extends StageBase {
     @Override
     public void onPause() {
         super.onPause();
+        mGLSurfaceView.onPause();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        mGLSurfaceView.onResume();
     }
 
     @Override
@@ -66,6 +72,7 @@ public class Stage01 extends StageBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(nextstage);
     }
 
     @Override

@@ -46,9 +46,9 @@ public class Stage02 extends StageBase {
         super.onCreate(savedInstanceState);
         this.clearstage = XMLManager.read_xml("conf", "clearstage", this);
         this.mRenderer = new Stage02R(this);
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(this.mRenderer);
-        setContentView(view);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(this.mRenderer);
+        setContentView(mGLSurfaceView);
         Addisplay();
         Analytics(this.stageNum);
         Soundck.soundcheck(this.stageNum, this);
@@ -57,6 +57,12 @@ public class Stage02 extends StageBase {
     @Override
     public void onPause() {
         super.onPause();
+        mGLSurfaceView.onPause();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        mGLSurfaceView.onResume();
     }
 
     @Override
@@ -67,6 +73,7 @@ public class Stage02 extends StageBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(nextstage);
     }
 
     @Override

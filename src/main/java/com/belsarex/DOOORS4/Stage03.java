@@ -43,7 +43,7 @@ public class Stage03 extends StageBase implements SensorEventListener{
 
 	    mRenderer = new Stage03R(this);
 	    
-		GLSurfaceView mGLSurfaceView = new GLSurfaceView(this);
+		mGLSurfaceView = new GLSurfaceView(this);
 	    mGLSurfaceView.setRenderer(mRenderer);
 	    setContentView(mGLSurfaceView);
 	    
@@ -61,6 +61,7 @@ public class Stage03 extends StageBase implements SensorEventListener{
     
 	public void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 		
 		sensorManager.registerListener(this,
         		sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -76,8 +77,13 @@ public class Stage03 extends StageBase implements SensorEventListener{
 	
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 		
 		sensorManager.unregisterListener(this);
+	}
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 		
 	public void onStop() {

@@ -31,7 +31,7 @@ public class Stage04 extends StageBase{
 
 	    mRenderer = new Stage04R(this);
 	    
-		GLSurfaceView mGLSurfaceView = new GLSurfaceView(this);
+		mGLSurfaceView = new GLSurfaceView(this);
 	    mGLSurfaceView.setRenderer(mRenderer);
 	    setContentView(mGLSurfaceView);
 
@@ -47,7 +47,12 @@ public class Stage04 extends StageBase{
 	
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 		
+	}
+	public void onResume() {
+		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 	
 	public void onStop() {
@@ -57,6 +62,7 @@ public class Stage04 extends StageBase{
 
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 		
 	}	
 	

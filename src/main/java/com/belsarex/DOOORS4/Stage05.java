@@ -45,7 +45,7 @@ public class Stage05 extends StageBase implements SensorEventListener{
 	    
 	    mRenderer = new Stage05R(this);
 	    
-		GLSurfaceView mGLSurfaceView = new GLSurfaceView(this);
+		mGLSurfaceView = new GLSurfaceView(this);
 	    mGLSurfaceView.setRenderer(mRenderer);
 	    setContentView(mGLSurfaceView);
 	    
@@ -69,6 +69,7 @@ public class Stage05 extends StageBase implements SensorEventListener{
     
 	public void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 		
 		sensorManager.registerListener(this,
                 sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -80,8 +81,13 @@ public class Stage05 extends StageBase implements SensorEventListener{
 	
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 		
 		sensorManager.unregisterListener(this);
+	}
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 
 	public boolean onTouchEvent(MotionEvent event){

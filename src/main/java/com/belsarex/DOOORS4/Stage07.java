@@ -67,9 +67,9 @@ public class Stage07 extends StageBase implements SensorEventListener {
 
         // OpenGL関連
         mRenderer = new Stage07R(this);
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
-        setContentView(view);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
 
         Addisplay();
         Analytics(stageNum);
@@ -124,6 +124,7 @@ public class Stage07 extends StageBase implements SensorEventListener {
     @Override
     public void onResume() {
         super.onResume();
+        mGLSurfaceView.onResume();
         // Registered here and removed in onPause so shakes are only detected while the activity is
         // in the foreground.
         sensorManager.registerListener(mShakeDetector, mAccelerometer,
@@ -134,6 +135,12 @@ public class Stage07 extends StageBase implements SensorEventListener {
     public void onPause() {
         sensorManager.unregisterListener(mShakeDetector);
         super.onPause();
+        mGLSurfaceView.onPause();
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(nextstage);
     }
 
     public boolean onTouchEvent(MotionEvent event) {

@@ -60,9 +60,9 @@ public class Stage08 extends StageBase {
         clearstage = XMLManager.read_xml("conf", "clearstage", this);
         // OpenGL関連
         mRenderer = new Stage08R(this);
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
-        setContentView(view);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
         Addisplay();
         Analytics(stageNum);
         Soundck.soundcheck(stageNum,this);
@@ -75,6 +75,12 @@ public class Stage08 extends StageBase {
     @Override
     public void onPause() {
         super.onPause();
+        mGLSurfaceView.onPause();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        mGLSurfaceView.onResume();
     }
 
     @Override
@@ -85,6 +91,7 @@ public class Stage08 extends StageBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(nextstage);
     }
 
     public boolean onTouchEvent(MotionEvent event) {

@@ -44,9 +44,9 @@ public class Stage09 extends StageBase {
         // OpenGL関連
 
         mRenderer = new Stage09R(this);
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
-        setContentView(view);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
         Addisplay();
         Analytics(stageNum);
         Soundck.soundcheck(stageNum,this);
@@ -60,6 +60,12 @@ public class Stage09 extends StageBase {
     @Override
     public void onPause() {
         super.onPause();
+        mGLSurfaceView.onPause();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        mGLSurfaceView.onResume();
     }
 
     @Override
@@ -70,6 +76,7 @@ public class Stage09 extends StageBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(nextstage);
     }
 
     public boolean onTouchEvent(MotionEvent event) {

@@ -57,12 +57,12 @@ public class Stage11 extends StageBase implements SensorEventListener{
 		mRenderer = new Stage11R(this);
 
 		//ビューのインスタンスを生成
-		GLSurfaceView view = new GLSurfaceView(this);
+		mGLSurfaceView = new GLSurfaceView(this);
 
 		// グラフィックデータをセット
-		view.setRenderer(mRenderer);
+		mGLSurfaceView.setRenderer(mRenderer);
 
-		setContentView(view);
+		setContentView(mGLSurfaceView);
 
 		Addisplay();
 		Analytics(stageNum);
@@ -88,6 +88,7 @@ public class Stage11 extends StageBase implements SensorEventListener{
 	@Override
 	public void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 
 		//加速度センサーのリスナー登録
 		sensorManager.registerListener(this,
@@ -104,6 +105,7 @@ public class Stage11 extends StageBase implements SensorEventListener{
 	@Override
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 		sensorManager.unregisterListener(this);
 	}
 
@@ -115,6 +117,7 @@ public class Stage11 extends StageBase implements SensorEventListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 
 	@Override

@@ -50,12 +50,12 @@ public class Stage12 extends StageBase implements SensorEventListener{
 		mRenderer = new Stage12R(this);
 
 		//ビューのインスタンスを生成
-		GLSurfaceView view = new GLSurfaceView(this);
+		mGLSurfaceView = new GLSurfaceView(this);
 
 		// グラフィックデータをセット
-		view.setRenderer(mRenderer);
+		mGLSurfaceView.setRenderer(mRenderer);
 
-		setContentView(view);
+		setContentView(mGLSurfaceView);
 
 		Addisplay();
 		Analytics(stageNum);
@@ -71,6 +71,7 @@ public class Stage12 extends StageBase implements SensorEventListener{
 	@Override
 	public void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 		//加速度センサーと地磁気センサーのリスナー登録
 		sensorManager.registerListener(this,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -87,6 +88,7 @@ public class Stage12 extends StageBase implements SensorEventListener{
 	@Override
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 		sensorManager.unregisterListener(this);
 	}
 
@@ -98,6 +100,7 @@ public class Stage12 extends StageBase implements SensorEventListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 
 	@Override

@@ -36,12 +36,12 @@ public class Stage13 extends StageBase{
 		mRenderer = new Stage13R(this);
 
 		//ビューのインスタンスを生成
-		GLSurfaceView view = new GLSurfaceView(this);
+		mGLSurfaceView = new GLSurfaceView(this);
 
 		// グラフィックデータをセット
-		view.setRenderer(mRenderer);
+		mGLSurfaceView.setRenderer(mRenderer);
 
-		setContentView(view);
+		setContentView(mGLSurfaceView);
 
 		Addisplay();
 		Analytics(stageNum);
@@ -53,6 +53,12 @@ public class Stage13 extends StageBase{
 	@Override
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 
 	@Override
@@ -63,6 +69,7 @@ public class Stage13 extends StageBase{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 
 	@Override

@@ -41,12 +41,12 @@ public class Stage14 extends StageBase{
 		mRenderer = new Stage14R(this);
 
 		//ビューのインスタンスを生成
-		GLSurfaceView view = new GLSurfaceView(this);
+		mGLSurfaceView = new GLSurfaceView(this);
 
 		// グラフィックデータをセット
-		view.setRenderer(mRenderer);
+		mGLSurfaceView.setRenderer(mRenderer);
 
-		setContentView(view);
+		setContentView(mGLSurfaceView);
 
 		Addisplay();
 		Analytics(stageNum);
@@ -58,11 +58,18 @@ public class Stage14 extends StageBase{
 	@Override
 	public void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 
 	@Override

@@ -35,9 +35,9 @@ public class Stage15 extends StageBase {
         clearstage = XMLManager.read_xml("conf", "clearstage", this);
 
         mRenderer = new Stage15R(this);
-        GLSurfaceView surf = new GLSurfaceView(this);
-        surf.setRenderer(mRenderer);
-        setContentView(surf);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
 
         Addisplay();
         Analytics(stageNum);
@@ -49,6 +49,12 @@ public class Stage15 extends StageBase {
     @Override
     public void onPause(){
         super.onPause();
+        mGLSurfaceView.onPause();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        mGLSurfaceView.onResume();
     }
     @Override
     public void onStop(){
@@ -57,6 +63,7 @@ public class Stage15 extends StageBase {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        handler.removeCallbacks(nextstage);
     }
     @Override
     public boolean onTouchEvent(MotionEvent event){

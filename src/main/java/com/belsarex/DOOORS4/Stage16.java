@@ -38,9 +38,9 @@ public class Stage16 extends StageBase {
         super.onCreate(savedInstanceState);
         clearstage = XMLManager.read_xml("conf", "clearstage", this);
         mRenderer = new Stage16R(this);
-        GLSurfaceView surf = new GLSurfaceView(this);
-        surf.setRenderer(mRenderer);
-        setContentView(surf);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
         Addisplay();
         Analytics(stageNum);
         Soundck.soundcheck(stageNum, this);
@@ -54,15 +54,18 @@ public class Stage16 extends StageBase {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        handler.removeCallbacks(nextstage);
     }
 
     @Override
     public void onResume(){
         super.onResume();
+        mGLSurfaceView.onResume();
     }
     @Override
     public void onPause(){
         super.onPause();
+        mGLSurfaceView.onPause();
     }
 
     @Override

@@ -44,9 +44,9 @@ public class Stage17 extends StageBase {
         super.onCreate(savedInstanceState);
         clearstage = XMLManager.read_xml("conf", "clearstage", this);
         mRenderer = new Stage17R(this);
-        GLSurfaceView surf = new GLSurfaceView(this);
-        surf.setRenderer(mRenderer);
-        setContentView(surf);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
         Addisplay();
         Analytics(stageNum);
         Soundck.soundcheck(stageNum, this);
@@ -56,6 +56,12 @@ public class Stage17 extends StageBase {
     @Override
     public void onPause(){
         super.onPause();
+        mGLSurfaceView.onPause();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        mGLSurfaceView.onResume();
     }
 
     @Override
@@ -66,6 +72,7 @@ public class Stage17 extends StageBase {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        handler.removeCallbacks(nextstage);
     }
     @Override
     public boolean onTouchEvent(MotionEvent event){

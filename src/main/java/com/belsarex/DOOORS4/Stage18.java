@@ -45,9 +45,9 @@ public class Stage18 extends StageBase {
         super.onCreate(savedInstanceState);
         clearstage = XMLManager.read_xml("conf", "clearstage", this);
         mRenderer = new Stage18R(this);
-        GLSurfaceView surf = new GLSurfaceView(this);
-        surf.setRenderer(mRenderer);
-        setContentView(surf);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
         Addisplay();
         Analytics(stageNum);
         Soundck.soundcheck(stageNum, this);
@@ -56,10 +56,17 @@ public class Stage18 extends StageBase {
     @Override
     public void onResume(){
         super.onResume();
+        mGLSurfaceView.onResume();
     }
     @Override
     public void onPause(){
         super.onPause();
+        mGLSurfaceView.onPause();
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(nextstage);
     }
 
     @Override

@@ -86,10 +86,10 @@ public class Stage19 extends StageBase implements SensorEventListener {
         super.onCreate(savedInstanceState);
         clearstage = XMLManager.read_xml("conf", "clearstage", this);
         mRenderer = new Stage19R(this);
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
         
-        setContentView(view);
+        setContentView(mGLSurfaceView);
         Addisplay();
 
 		Analytics(stageNum);
@@ -104,6 +104,7 @@ public class Stage19 extends StageBase implements SensorEventListener {
     public void onResume()
     {
         super.onResume();
+        mGLSurfaceView.onResume();
         // Registered here and unregistered in onPause, so no readings reach mRenderer while the
         // activity is paused.
         sensorManager.registerListener(this, 
@@ -116,6 +117,7 @@ public class Stage19 extends StageBase implements SensorEventListener {
     public void onPause()
     {
         super.onPause();
+        mGLSurfaceView.onPause();
         sensorManager.unregisterListener(this);         
     }
     @Override
@@ -127,6 +129,7 @@ public class Stage19 extends StageBase implements SensorEventListener {
     public void onDestroy()
     {
     	super.onDestroy();
+    	handler.removeCallbacks(nextstage);
     }
 	
 	

@@ -24,10 +24,10 @@ public class Stage20 extends StageBase {
         super.onCreate(savedInstanceState);
         clearstage = XMLManager.read_xml("conf", "clearstage", this);
         mRenderer = new Stage20R(this);
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
         
-        setContentView(view);
+        setContentView(mGLSurfaceView);
         Addisplay();
 		Analytics(stageNum);
 		Soundck.soundcheck(stageNum,this);    	
@@ -41,6 +41,13 @@ public class Stage20 extends StageBase {
     public void onPause()
     {
         super.onPause();
+        mGLSurfaceView.onPause();
+    }
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        mGLSurfaceView.onResume();
     }
     @Override
     public void onStop()
@@ -51,6 +58,7 @@ public class Stage20 extends StageBase {
     public void onDestroy()
     {
     	super.onDestroy();
+    	handler.removeCallbacks(nextstage);
     }
 
 	

@@ -26,10 +26,10 @@ public class Stage21 extends StageBase {
         super.onCreate(savedInstanceState);
         clearstage = XMLManager.read_xml("conf", "clearstage", this);
         mRenderer = new Stage21R(this);
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
         
-        setContentView(view);
+        setContentView(mGLSurfaceView);
         Addisplay();
 		Analytics(stageNum);
 		Soundck.soundcheck(stageNum,this);    	
@@ -43,6 +43,13 @@ public class Stage21 extends StageBase {
     public void onPause()
     {
         super.onPause();
+        mGLSurfaceView.onPause();
+    }
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        mGLSurfaceView.onResume();
     }
     @Override
     public void onStop()
@@ -53,6 +60,7 @@ public class Stage21 extends StageBase {
     public void onDestroy()
     {
     	super.onDestroy();
+    	handler.removeCallbacks(nextstage);
     }
 
 	

@@ -46,9 +46,9 @@ public class Stage22 extends StageBase{
         super.onCreate(savedInstanceState);
         clearstage= XMLManager.read_xml("conf", "clearstage", this);
         mRenderer = new Stage22R(this);
-        GLSurfaceView contentView = new GLSurfaceView(this);
-        contentView.setRenderer(mRenderer);
-        setContentView(contentView);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
         Addisplay();
         Analytics(stageNum);
         Soundck.soundcheck(stageNum, this);
@@ -58,6 +58,12 @@ public class Stage22 extends StageBase{
     @Override
     public void onPause() {
     	super.onPause();
+    	mGLSurfaceView.onPause();
+    }
+    @Override
+    public void onResume() {
+    	super.onResume();
+    	mGLSurfaceView.onResume();
     }
 
     @Override
@@ -68,6 +74,7 @@ public class Stage22 extends StageBase{
     @Override
     public void onDestroy() {
     	super.onDestroy();
+    	handler.removeCallbacks(nextstage);
     }
 
     @Override	

@@ -47,9 +47,9 @@ public class Stage23 extends StageBase implements SensorEventListener{
         super.onCreate(savedInstanceState);
         clearstage= XMLManager.read_xml("conf", "clearstage", this);
         mRenderer = new Stage23R(this);
-        GLSurfaceView contentView = new GLSurfaceView(this);
-        contentView.setRenderer(mRenderer);
-        setContentView(contentView);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
         Addisplay();
         Analytics(stageNum);
         Soundck.soundcheck(stageNum, this);
@@ -63,6 +63,7 @@ public class Stage23 extends StageBase implements SensorEventListener{
     @Override 
     public void onResume() { 
         super.onResume(); 
+        mGLSurfaceView.onResume();
         // Registered in onResume and removed in onPause, so sensor events arrive only while the
         // stage is in the foreground.
         sensorManager.registerListener(this,
@@ -75,8 +76,14 @@ public class Stage23 extends StageBase implements SensorEventListener{
     @Override 
     public void onPause() { 
         super.onPause(); 
+        mGLSurfaceView.onPause();
         sensorManager.unregisterListener(this); 
     } 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(nextstage);
+    }
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 	 // Magnetic field events reach this method but are ignored.

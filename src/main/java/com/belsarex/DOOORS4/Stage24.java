@@ -31,9 +31,9 @@ public class Stage24 extends StageBase{
         super.onCreate(savedInstanceState);
         clearstage= XMLManager.read_xml("conf", "clearstage", this);
         mRenderer = new Stage24R(this);
-        GLSurfaceView contentView = new GLSurfaceView(this);
-        contentView.setRenderer(mRenderer);
-        setContentView(contentView);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
         Addisplay();
         Analytics(stageNum);
         Soundck.soundcheck(stageNum, this);
@@ -46,12 +46,19 @@ public class Stage24 extends StageBase{
 	@Override
     public void onResume() {
         super.onResume();
+        mGLSurfaceView.onResume();
     }
     
     @Override
 	public void onPause() {
     	super.onPause();
+    	mGLSurfaceView.onPause();
     }
+	@Override
+	public void onDestroy() {
+    	super.onDestroy();
+    	handler.removeCallbacks(nextstage);
+	}
 
     @Override	
 	public boolean onTouchEvent(MotionEvent event) {

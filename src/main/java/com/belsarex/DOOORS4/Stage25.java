@@ -61,7 +61,7 @@ public class Stage25 extends StageBase implements SensorEventListener{
 		super.onCreate(savedInstanceState);
 		clearstage = XMLManager.read_xml("conf", "clearstage", this);
 		mRenderer = new Stage25R(this);
-		GLSurfaceView mGLSurfaceView = new GLSurfaceView(this);
+		mGLSurfaceView = new GLSurfaceView(this);
 		mGLSurfaceView.setRenderer(mRenderer);
 		setContentView(mGLSurfaceView);
 		Addisplay();
@@ -80,6 +80,7 @@ public class Stage25 extends StageBase implements SensorEventListener{
 	{
 
 		super.onResume();
+		mGLSurfaceView.onResume();
 	    // Only the accelerometer is registered here, so the magnetic-field branch in
 	    // onSensorChanged never runs for this stage.
 	    sensorManager.registerListener(
@@ -91,6 +92,7 @@ public class Stage25 extends StageBase implements SensorEventListener{
 	public void onPause()
 	{
 		super.onPause();
+		mGLSurfaceView.onPause();
         // Unregistering stops sensor callbacks while paused; onResume registers again.
         sensorManager.unregisterListener(this);
 	}
@@ -108,6 +110,7 @@ public class Stage25 extends StageBase implements SensorEventListener{
 	public void onDestroy() {
 		/* Activity終了時に実行 */
 		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 	
 		@Override	

@@ -46,7 +46,7 @@ public class Stage26 extends StageBase implements SensorEventListener{
 		super.onCreate(savedInstanceState);
 		clearstage = XMLManager.read_xml("conf", "clearstage", this);
 		mRenderer = new Stage26R(this);
-		GLSurfaceView mGLSurfaceView = new GLSurfaceView(this);
+		mGLSurfaceView = new GLSurfaceView(this);
 		mGLSurfaceView.setRenderer(mRenderer);
 		setContentView(mGLSurfaceView);
 		Addisplay();
@@ -66,6 +66,7 @@ public class Stage26 extends StageBase implements SensorEventListener{
 	{
 
 		super.onResume();
+		mGLSurfaceView.onResume();
 	    sensorManager.registerListener(
 	        this,
 	        sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -81,7 +82,14 @@ public class Stage26 extends StageBase implements SensorEventListener{
 	public void onPause()
 	{
 		super.onPause();
+		mGLSurfaceView.onPause();
         sensorManager.unregisterListener(this);
+	}
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 	
 		@Override	

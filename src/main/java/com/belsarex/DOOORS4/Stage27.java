@@ -59,7 +59,7 @@ public class Stage27 extends StageBase implements SensorEventListener{
 		super.onCreate(savedInstanceState);
 		clearstage = XMLManager.read_xml("conf", "clearstage", this);
 		mRenderer = new Stage27R(this);
-		GLSurfaceView mGLSurfaceView = new GLSurfaceView(this);
+		mGLSurfaceView = new GLSurfaceView(this);
 		mGLSurfaceView.setRenderer(mRenderer);
 		setContentView(mGLSurfaceView);
 		Addisplay();
@@ -79,6 +79,7 @@ public class Stage27 extends StageBase implements SensorEventListener{
 	{
 
 		super.onResume();
+		mGLSurfaceView.onResume();
 	    sensorManager.registerListener(
 	        this,
 	        sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -92,7 +93,14 @@ public class Stage27 extends StageBase implements SensorEventListener{
 	public void onPause()
 	{
 		super.onPause();
+		mGLSurfaceView.onPause();
         sensorManager.unregisterListener(this);
+	}
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 	
 		@Override	

@@ -50,9 +50,9 @@ public class Stage28 extends StageBase implements SensorEventListener {
         // generate our renderer
         mRenderer = new Stage28R(this);
 
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
-        setContentView(view);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
 
 		Addisplay();
 
@@ -79,6 +79,7 @@ public class Stage28 extends StageBase implements SensorEventListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 		// センサーマネージャに加速度センサを登録
 		this.sensorManager.registerListener(
 				this,
@@ -98,8 +99,14 @@ public class Stage28 extends StageBase implements SensorEventListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 		// リソースの解放。
 		this.sensorManager.unregisterListener(this);
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 
 

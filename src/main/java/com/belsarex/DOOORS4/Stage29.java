@@ -46,9 +46,9 @@ public class Stage29 extends StageBase implements SensorEventListener {
         // generate our renderer
         mRenderer = new Stage29R(this);
 
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
-        setContentView(view);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
 
 		Addisplay();
 
@@ -76,6 +76,7 @@ public class Stage29 extends StageBase implements SensorEventListener {
     @Override
     public void onResume() {
         super.onResume();
+        mGLSurfaceView.onResume();
         // センサーマネージャに加速度センサを登録
         this.sensorManager.registerListener(this
                 , this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
@@ -94,8 +95,14 @@ public class Stage29 extends StageBase implements SensorEventListener {
     @Override
     public void onPause() {
         super.onPause();
+        mGLSurfaceView.onPause();
         // リソースの解放。
         this.sensorManager.unregisterListener(this);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(nextstage);
     }
 
 

@@ -48,9 +48,9 @@ public class Stage30 extends StageBase implements SensorEventListener {
         // generate our renderer
         mRenderer = new Stage30R(this);
 
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
-        setContentView(view);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
 
 		Addisplay();
 
@@ -78,6 +78,7 @@ public class Stage30 extends StageBase implements SensorEventListener {
     @Override
     public void onResume() {
         super.onResume();
+        mGLSurfaceView.onResume();
         // センサーマネージャに加速度センサを登録
         this.sensorManager.registerListener(this
                 , this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
@@ -96,8 +97,14 @@ public class Stage30 extends StageBase implements SensorEventListener {
     @Override
     public void onPause() {
         super.onPause();
+        mGLSurfaceView.onPause();
         // リソースの解放。
         this.sensorManager.unregisterListener(this);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(nextstage);
     }
 
 

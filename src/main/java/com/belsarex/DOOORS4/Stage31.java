@@ -46,9 +46,9 @@ public class Stage31 extends StageBase implements  SensorEventListener{
         mRenderer=new Stage31R(this);
 
         //表示
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
-		setContentView(view);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+		setContentView(mGLSurfaceView);
 		Addisplay();
 		//anarytics
 		this.Analytics(stageNum);
@@ -64,6 +64,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 	@Override
 	public void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 		// The listeners are registered on resume and removed on pause, so sensors do not run while
 		// the activity is in the background.
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME );
@@ -72,7 +73,13 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 	@Override
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 		sensorManager.unregisterListener(this);
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 	private final Runnable nextstage=new Runnable(){
 		public void run(){

@@ -41,9 +41,9 @@ public class Stage32 extends StageBase implements  SensorEventListener{
         mRenderer=new Stage32R(this);
 
         //表示
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
-		setContentView(view);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+		setContentView(mGLSurfaceView);
 		Addisplay();
 		//anarytics
 		this.Analytics(stageNum);
@@ -59,13 +59,20 @@ public class Stage32 extends StageBase implements  SensorEventListener{
 	@Override
 	public void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME );
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_GAME );
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 		sensorManager.unregisterListener(this);
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 	private final Runnable nextstage=new Runnable(){
 		public void run(){

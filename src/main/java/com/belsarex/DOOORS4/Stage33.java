@@ -55,9 +55,9 @@ public class Stage33 extends StageBase implements SensorEventListener {
 		mRenderer = new Stage33R(this);
 
 		// 表示
-		GLSurfaceView view = new GLSurfaceView(this);
-		view.setRenderer(mRenderer);
-		setContentView(view);
+		mGLSurfaceView = new GLSurfaceView(this);
+		mGLSurfaceView.setRenderer(mRenderer);
+		setContentView(mGLSurfaceView);
 		Addisplay();
 		// anarytics
 		this.Analytics(stageNum);
@@ -73,6 +73,7 @@ public class Stage33 extends StageBase implements SensorEventListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 		sensorManager.registerListener(this, sensorManager
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_GAME);
@@ -84,7 +85,13 @@ public class Stage33 extends StageBase implements SensorEventListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 		sensorManager.unregisterListener(this);
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 
 	private final Runnable nextstage = new Runnable() {

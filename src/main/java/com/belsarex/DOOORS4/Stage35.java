@@ -64,7 +64,7 @@ public class Stage35 extends StageBase implements SensorEventListener {
 		// ゲームの変化情報を持ったクラス生成
 		mRenderer = new Stage35R(this);
 		// GLSurfaceViewクラス生成して変化情報に従ってゲームを実行
-		GLSurfaceView mGLSurfaceView = new GLSurfaceView(this);
+		mGLSurfaceView = new GLSurfaceView(this);
 		// ここで変化情報が渡される
 		mGLSurfaceView.setRenderer(mRenderer);
 		// GLSurfaceViewを表示するビューに設定する
@@ -96,6 +96,7 @@ public class Stage35 extends StageBase implements SensorEventListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mGLSurfaceView.onResume();
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_GAME);
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
@@ -105,7 +106,13 @@ public class Stage35 extends StageBase implements SensorEventListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 		sensorManager.unregisterListener(this);
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 
 	@Override

@@ -49,11 +49,11 @@ public class Stage36 extends StageBase implements SensorEventListener {
 		// Create our Renderer    	
         mRenderer = new Stage36R(this);
         // Create an OpenGL view.
-        GLSurfaceView view = new GLSurfaceView(this);
+        mGLSurfaceView = new GLSurfaceView(this);
         // Attach our renderer to the view
-        view.setRenderer(mRenderer);
+        mGLSurfaceView.setRenderer(mRenderer);
         // Set the view as the contentview
-        setContentView(view);
+        setContentView(mGLSurfaceView);
         Addisplay();
 		Analytics(stageNum);
         Soundck.soundcheck(stageNum, this);
@@ -66,14 +66,21 @@ public class Stage36 extends StageBase implements SensorEventListener {
     @Override
     public void onResume() {
         super.onResume();
+        mGLSurfaceView.onResume();
  		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
  		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_GAME);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
 		sensorManager.unregisterListener(this);
 		
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 
 	private final Runnable nextstage = new Runnable(){

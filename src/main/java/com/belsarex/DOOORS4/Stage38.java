@@ -57,11 +57,11 @@ public class Stage38 extends StageBase implements SensorEventListener {
 		// Create our Renderer    	
         mRenderer = new Stage38R(this);
         // Create an OpenGL view.
-        GLSurfaceView view = new GLSurfaceView(this);
+        mGLSurfaceView = new GLSurfaceView(this);
         // Attach our renderer to the view
-        view.setRenderer(mRenderer);
+        mGLSurfaceView.setRenderer(mRenderer);
         // Set the view as the contentview
-        setContentView(view);
+        setContentView(mGLSurfaceView);
         Addisplay();
 		Analytics(stageNum);
         Soundck.soundcheck(stageNum, this);
@@ -76,11 +76,18 @@ public class Stage38 extends StageBase implements SensorEventListener {
     @Override
     public void onResume() {
         super.onResume();
+        mGLSurfaceView.onResume();
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
+		mGLSurfaceView.onPause();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(nextstage);
 	}
 	@Override
 	public void onStop() {

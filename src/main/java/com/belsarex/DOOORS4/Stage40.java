@@ -52,9 +52,9 @@ public class Stage40 extends StageBase implements SensorEventListener{
         
         mRenderer = new Stage40R(this);
              
-        GLSurfaceView view = new GLSurfaceView(this);
-        view.setRenderer(mRenderer);
-        setContentView(view);
+        mGLSurfaceView = new GLSurfaceView(this);
+        mGLSurfaceView.setRenderer(mRenderer);
+        setContentView(mGLSurfaceView);
         Addisplay();
         Analytics(stageNum);
         // 音のチェック
@@ -76,6 +76,7 @@ public class Stage40 extends StageBase implements SensorEventListener{
     // Application will receive sensor events only while it's in the foreground
     public void onResume() {
         super.onResume();
+        mGLSurfaceView.onResume();
     	sensorManager.registerListener(this,sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),SensorManager.SENSOR_DELAY_GAME);
     	sensorManager.registerListener(this,sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),SensorManager.SENSOR_DELAY_GAME);
     }
@@ -89,7 +90,12 @@ public class Stage40 extends StageBase implements SensorEventListener{
     // Application won't receive events if it's get paused
     public void onPause() {
        super.onPause();
+       mGLSurfaceView.onPause();
        sensorManager.unregisterListener(this);
+    }
+    public void onDestroy() {
+       super.onDestroy();
+       handler.removeCallbacks(nextstage);
     }
   
     @Override

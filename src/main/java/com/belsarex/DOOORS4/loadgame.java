@@ -24,9 +24,9 @@ public class loadgame extends StageBase{
 
 		 // Create the surface
 	    mRenderer = new loadgameR(this);
-	    GLSurfaceView view = new GLSurfaceView(this);
-	    view.setRenderer(mRenderer);
-	    setContentView(view);
+	    mGLSurfaceView = new GLSurfaceView(this);
+	    mGLSurfaceView.setRenderer(mRenderer);
+	    setContentView(mGLSurfaceView);
 
         Addisplay();
 	}
@@ -35,6 +35,11 @@ public class loadgame extends StageBase{
 	 *****/
 	public void onPause(){
 		super.onPause();
+		mGLSurfaceView.onPause();
+	}
+	public void onResume(){
+		super.onResume();
+		mGLSurfaceView.onResume();
 	}
 	/**************************************************************
 	 * タッチイベント
