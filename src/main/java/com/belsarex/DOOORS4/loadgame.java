@@ -230,20 +230,19 @@ public class loadgame extends StageBase{
     	    	    	mRenderer.tap_next = 0;
     	    	    }
         	}else if(mRenderer.loadstage==2){
-        	    // On page 2 this checks the next-page area, but tap_hold_next is never set on page
-        	    // 2, so the result is always 0.
-        	    if(nx > 320 && nx < 620){
+        	    // On page 2 the same holds for the previous-page button in the left half.
+        	    if(nx > 20 && nx < 320){
     	    	    	if(ny >740  && ny<820 ){
-    	    	    		if(tap_hold_next==1){
-    	    	    		mRenderer.tap_next = 1;	//次ページへ
+    	    	    		if(tap_hold_prev==1){
+    	    	    		mRenderer.tap_prev = 1;	//前ページへ
     	    	    		}else{
-    	    	    		mRenderer.tap_next = 0;
+    	    	    		mRenderer.tap_prev = 0;
     	    	    		}
     	    	    	}else{
-    	    	    		mRenderer.tap_next = 0;
+    	    	    		mRenderer.tap_prev = 0;
     	    	    	}
     	    	    }else{
-    	    	    	mRenderer.tap_next = 0;
+    	    	    	mRenderer.tap_prev = 0;
     	    	    }
 
         	}else if(mRenderer.loadstage==3){
