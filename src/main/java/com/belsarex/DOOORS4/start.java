@@ -77,9 +77,9 @@ public class start extends Activity {
     		rotate = wm.getDefaultDisplay().getRotation();
     		Log.d("test","回転:"+rotate+"度");
 
-    		// Rotation here is a Surface.ROTATION_* constant (0 to 3), not degrees. So 0 or 180
-    		// really only matches ROTATION_0, and any rotated device counts as a tablet.
-    		if((rotate==0)||(rotate==180)){
+    		// Rotation here is a Surface.ROTATION_* constant (0 to 3), not degrees: ROTATION_0 and
+    		// ROTATION_180 (2) are portrait on a phone, and a quarter turn counts as a tablet.
+    		if((rotate==0)||(rotate==2)){
     			Global.tablet = 0;	//スマートホン
     			Global.tablet_rotate = rotate;
     		}else{
