@@ -341,9 +341,8 @@ public class Stage26 extends StageBase implements SensorEventListener{
 		  if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			  gravity = event.values.clone();
           } 
-		  // Swaps x and y for tablets; this runs on every event, including magnetic ones, so
-		  // accelerometer values are swapped again on each non-accelerometer event.
-		  if(Global.tablet == 1){
+		  // Swaps x and y for tablets, once for each new accelerometer reading.
+		  if(Global.tablet == 1 && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
 			      float temp;
 			      temp = gravity[0];
 			      gravity[0] = gravity[1];

@@ -202,7 +202,7 @@ public class Stage27 extends StageBase implements SensorEventListener{
 			  gravity = event.values.clone();
           } 
 		  // Tablets swap x and y; the result is not used by this stage.
-		  if(Global.tablet == 1){
+		  if(Global.tablet == 1 && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
 			      float temp;
 			      temp = gravity[0];
 			      gravity[0] = gravity[1];

@@ -215,7 +215,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 			gravity = event.values.clone();
 		}
 		// On tablets the X and Y axes are swapped to match the device's natural orientation.
-		if(Global.tablet==1){
+		if(Global.tablet==1 && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
 			float tmp=gravity[0];
 			gravity[0]=gravity[1];
 			gravity[1]=tmp;

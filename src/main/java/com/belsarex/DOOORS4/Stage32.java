@@ -172,14 +172,13 @@ public class Stage32 extends StageBase implements  SensorEventListener{
 			if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 				gravity = event.values.clone();
 			}
-			if(Global.tablet==1){
+			if(Global.tablet==1 && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
 				float tmp=gravity[0];
 				gravity[0]=gravity[1];
 				gravity[1]=tmp;
 			}
-			// The gravity array is always non-null here. On tablets the axes are swapped on every
-			// event, including magnetic ones, because the swap is not limited to accelerometer
-			// events.
+			// The gravity array is always non-null here. On tablets the axes are swapped once for
+			// each accelerometer event; magnetic events reuse the stored reading.
 			if (gravity != null  ) {
 				mRenderer.obj_move(gravity[0]);
 			}

@@ -188,13 +188,13 @@ public class Stage36 extends StageBase implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 		switch (event.sensor.getType()) {
 			case Sensor.TYPE_ACCELEROMETER:
-				// Only the accelerometer reading is kept; magnetic field events still arrive and,
-				// on tablets, swap the stored axes again.
+				// Only the accelerometer reading is kept; magnetic field events still arrive but
+				// leave it as it is.
 				gravity = event.values.clone();
 				break;
 		}
-		// Tablets swap the X and Y axes of the stored reading.
-		if(Global.tablet == 1){
+		// Tablets swap the X and Y axes of each new accelerometer reading.
+		if(Global.tablet == 1 && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
 			float f0 = gravity[0];
 			float f1 = gravity[1];
 			gravity[1] = f0;

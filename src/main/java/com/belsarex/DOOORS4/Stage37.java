@@ -175,8 +175,8 @@ public class Stage37 extends StageBase implements SensorEventListener {
 				gravity = event.values.clone();				
 				break;
 		}
-		// Tablets swap the X and Y axes of the stored reading.
-		if(Global.tablet == 1){
+		// Tablets swap the X and Y axes of each new accelerometer reading.
+		if(Global.tablet == 1 && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
 			float f0 = gravity[0];
 			float f1 = gravity[1];
 			gravity[1] = f0;

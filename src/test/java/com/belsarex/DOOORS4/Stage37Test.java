@@ -1,6 +1,9 @@
 package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.hardware.Sensor;
 
 import com.belsarex.Renderer.Stage37R;
 
@@ -28,5 +31,24 @@ public class Stage37Test {
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 427, 37, Stage38.class);
+	}
+
+	@Test
+	public void tabletTiltKeepsItsAxisWhileCompassReadingsArrive() {
+		int tablet = Global.tablet;
+		Global.tablet = 1;
+		try {
+			host.launch(Stage37.class);
+			Stage37R room = (Stage37R) host.renderer();
+			host.frames(1);
+			// Tilted toward the right (-1 on the first axis), the cat slides right from 110.
+			for (int i = 0; i < 10; i++) {
+				host.sensor(Sensor.TYPE_ACCELEROMETER, -1, 3, 9);
+				host.sensor(Sensor.TYPE_MAGNETIC_FIELD, 20, -30, -40);
+			}
+			assertTrue(room.ballposition > 110);
+		} finally {
+			Global.tablet = tablet;
+		}
 	}
 }
