@@ -265,6 +265,10 @@ public class Stage33 extends StageBase implements SensorEventListener {
 
 	protected void initSensor() {
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		// Start both samples at standard gravity so the first reading does not count as a large
+		// jump and register a shake.
+		mAccelCurrent = SensorManager.GRAVITY_EARTH;
+		mAccelLast = SensorManager.GRAVITY_EARTH;
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
 
+import android.hardware.Sensor;
+
 import com.belsarex.Renderer.Stage33R;
 
 import org.junit.Test;
@@ -30,5 +32,18 @@ public class Stage33Test {
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 425, 33, Stage34.class);
+	}
+
+	@Test
+	public void onlyAShakeResetsTheLight() {
+		host.launch(Stage33.class);
+		Stage33R room = (Stage33R) host.renderer();
+		host.frames(1);
+		// The phone held upright and still: its first reading is no shake.
+		host.sensor(Sensor.TYPE_ACCELEROMETER, 0, 9.8f, 0.5f);
+		assertEquals(0, room.light_reset);
+
+		host.sensor(Sensor.TYPE_ACCELEROMETER, 0, 20, 0.5f);
+		assertEquals(1, room.light_reset);
 	}
 }
