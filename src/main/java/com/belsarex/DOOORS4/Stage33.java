@@ -115,6 +115,10 @@ public class Stage33 extends StageBase implements SensorEventListener {
 			switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
+				// Only the pointer that went down taps; the others are still held.
+				if (i != event.getActionIndex()) {
+					break;
+				}
 				// Input is ignored while the screen is at least half dimmed by the black overlay.
 				// Item selection still runs.
 				if (mRenderer.black_alpha < 0.5) {

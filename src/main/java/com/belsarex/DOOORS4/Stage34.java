@@ -201,6 +201,10 @@ public class Stage34 extends StageBase implements SensorEventListener {
 			switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
+				// Only the pointer that went down taps; the others are still held.
+				if (i != event.getActionIndex()) {
+					break;
+				}
 
 				// 尺のタップ判定
 				if (tap_check_fn(x[i], y[i], mRenderer.saku_pos - 240.0f - mRenderer.saku_def, 370.0f, 480.0f, 700.0f)) {

@@ -129,6 +129,10 @@ public class Stage35 extends StageBase implements SensorEventListener {
 			switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
+				// Only the pointer that went down taps; the others are still held.
+				if (i != event.getActionIndex()) {
+					break;
+				}
 
 				// ステートによって分岐
 				switch (mRenderer.stage_state) {

@@ -99,6 +99,10 @@ public class Stage36 extends StageBase implements SensorEventListener {
 			switch(action&event.ACTION_MASK){
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:				
+					// Only the pointer that went down taps; the others are still held.
+					if(i != event.getActionIndex()){
+						break;
+					}
 					// The door area is centred at (320,427) in logical coordinates and is 140 wide
 					// by 280 tall.
 					if(tap_check_fn(x[i], y[i], 320, 427,140,280)){

@@ -97,6 +97,10 @@ public class Stage37 extends StageBase implements SensorEventListener {
 			switch(action&event.ACTION_MASK){
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:				
+					// Only the pointer that went down taps; the others are still held.
+					if(i != event.getActionIndex()){
+						break;
+					}
 					// A tap on the ball only plays a sound, and because of the else it stops the
 					// same tap from also reaching the door.
 					if(tap_check_fn(x[i], y[i], mRenderer.ballposition,540,280,280)){					

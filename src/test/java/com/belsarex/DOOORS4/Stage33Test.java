@@ -2,6 +2,8 @@ package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
+
 import com.belsarex.Renderer.Stage33R;
 
 import org.junit.Test;
@@ -30,5 +32,16 @@ public class Stage33Test {
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 425, 33, Stage34.class);
+	}
+
+	@Test
+	public void secondFingerDownDoesNotTurnTheHeldDialAgain() {
+		host.launch(Stage33.class);
+		Stage33R room = (Stage33R) host.renderer();
+		host.frames(1);
+		host.touch(MotionEvent.ACTION_DOWN, 156, 344);
+		host.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 156, 344, 484, 344);
+		assertEquals(1, room.sw_cnt[0]);
+		assertEquals(1, room.sw_cnt[1]);
 	}
 }

@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.view.MotionEvent;
 
 import com.belsarex.Renderer.Stage34R;
+import com.belsarex.framework.XMLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,31 @@ public class Stage34Test {
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 300, 34, Stage35.class);
+	}
+
+	@Test
+	public void secondFingerDownDoesNotTapTheHeldDoorAgain() {
+		host.launch(Stage34.class);
+		Stage34R room = (Stage34R) host.renderer();
+		host.frames(1);
+		// Spread the fence and stop the ball at the notch, as in the winning run.
+		host.touch(MotionEvent.ACTION_DOWN, 20, 900);
+		host.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 900, 300, 900);
+		for (int x = 304; x <= 620; x += 4) {
+			host.touch(MotionEvent.ACTION_MOVE, 20, 900, x, 900);
+		}
+		host.touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 900, 620, 900);
+		host.touch(MotionEvent.ACTION_UP, 20, 900);
+		tilt(9.8f, 20);
+		tilt(0f, 119);
+		tilt(-9.8f, 20);
+		host.frames(1);
+
+		// One finger opens the door and rests there; a second finger lands below the item bar.
+		host.touch(MotionEvent.ACTION_DOWN, 320, 300);
+		host.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 320, 300, 320, 900);
+		assertEquals(1, room.opendoor);
+		assertEquals(0, XMLManager.read_xml("conf", "clearstage", host.activity));
 	}
 
 	private void tilt(float x, int readings) {

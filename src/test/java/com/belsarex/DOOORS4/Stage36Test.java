@@ -2,6 +2,8 @@ package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
+
 import com.belsarex.Renderer.Stage36R;
 
 import org.junit.Test;
@@ -34,5 +36,17 @@ public class Stage36Test {
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 427, 36, Stage37.class);
+	}
+
+	@Test
+	public void secondFingerDownDoesNotHitTheHeldSwitchAgain() {
+		host.launch(Stage36.class);
+		Stage36R room = (Stage36R) host.renderer();
+		host.frames(1);
+		host.touch(MotionEvent.ACTION_DOWN, room.sw_pos[0][0], room.sw_pos[0][1]);
+		host.frames(117);
+		assertEquals(0, room.ball_display);
+		host.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), room.sw_pos[0][0], room.sw_pos[0][1], 320, 900);
+		assertEquals(1, room.lamp_cnt);
 	}
 }

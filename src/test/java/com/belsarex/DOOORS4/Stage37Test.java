@@ -2,6 +2,8 @@ package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
+
 import com.belsarex.Renderer.Stage37R;
 
 import org.junit.Test;
@@ -28,5 +30,16 @@ public class Stage37Test {
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 427, 37, Stage38.class);
+	}
+
+	@Test
+	public void secondFingerDownDoesNotTurnTheHeldDialAgain() {
+		host.launch(Stage37.class);
+		Stage37R room = (Stage37R) host.renderer();
+		host.frames(1);
+		host.touch(MotionEvent.ACTION_DOWN, 74, 428);
+		host.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 74, 428, 178, 428);
+		assertEquals(1, room.sw_cnt[0]);
+		assertEquals(1, room.sw_cnt[1]);
 	}
 }
