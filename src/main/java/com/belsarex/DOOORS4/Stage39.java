@@ -124,11 +124,13 @@ public class Stage39 extends StageBase implements SensorEventListener{
             	}
             }
 
-            // The action is taken from the whole event, not per pointer, so on a down event every
-            // current pointer is hit-tested again, not just the one that went down.
             switch (maction & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
+                // Only the pointer that went down taps; the others are still held.
+                if(i != event.getActionIndex()){
+                    break;
+                }
             	
                 // The door rectangle spans x 240..400 and y 280..570 in virtual units.
                 if(y[i] > 280 && y[i] <= 570 && x[i] > 240 && x[i] <= 400){

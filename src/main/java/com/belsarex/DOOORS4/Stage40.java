@@ -130,6 +130,10 @@ public class Stage40 extends StageBase implements SensorEventListener{
             switch (maction & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
+                // Only the pointer that went down taps; the others are still held.
+                if(i != event.getActionIndex()){
+                    break;
+                }
 
             	// 棒を掴む
             	if(tap_check_fn(x[i],y[i],600,300+mRenderer.saku_pos,80,420) && (mRenderer.item5==2)){
