@@ -75,8 +75,8 @@ public class Stage22 extends StageBase{
 		int action = event.getAction();
         int pointer_count,i,pointer_temp_id;
 		pointer_count=event.getPointerCount();
-		// For example, an action of 0x0105 gives pointer index 1 and ACTION_POINTER_DOWN. Each
-		// branch below acts only on that pointer's loop index.
+		// For example, an action of 0x0105 gives pointer index 1 and ACTION_POINTER_DOWN. The down
+		// and up branches below act only on that pointer's loop index; a move acts on every pointer.
 		int act_id=(action&0xff00)>>8;//index of the pointer that triggered the action
 		for(i=0;i<pointer_count;i++){
         	pointer_temp_id=i;
@@ -145,7 +145,7 @@ public class Stage22 extends StageBase{
             break;
 			case MotionEvent.ACTION_MOVE:
 
-				if(act_id==i){
+				if(i<MULTI_TOUCH_MAX){
 					
 					if(taphold[i]==1){
 						// The squared distance over 10 means a move of more than about 3.2 units;

@@ -266,7 +266,7 @@ public class Stage34 extends StageBase implements SensorEventListener {
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				if (actionIndex == i) {
+				if (i < MULTI_TOUCH_MAX) {
 					// Both halves move saku_pos by the same signed delta. The sound plays once per
 					// press, after the finger has moved more than about 3.2 units (delta squared
 					// over 10).
