@@ -208,6 +208,10 @@ public class Stage34 extends StageBase implements SensorEventListener {
 			switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
+				// Only the pointer that went down taps; the others are still held.
+				if (i != event.getActionIndex()) {
+					break;
+				}
 
 				// 尺のタップ判定
 				if (tap_check_fn(x[i], y[i], mRenderer.saku_pos - 240.0f - mRenderer.saku_def, 370.0f, 480.0f, 700.0f)) {
@@ -269,7 +273,7 @@ public class Stage34 extends StageBase implements SensorEventListener {
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				if (actionIndex == i) {
+				if (i < MULTI_TOUCH_MAX) {
 					// Both halves move saku_pos by the same signed delta. The sound plays once per
 					// press, after the finger has moved more than about 3.2 units (delta squared
 					// over 10).

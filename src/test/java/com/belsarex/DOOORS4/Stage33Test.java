@@ -3,6 +3,7 @@ package com.belsarex.DOOORS4;
 import static org.junit.Assert.assertEquals;
 
 import android.hardware.Sensor;
+import android.view.MotionEvent;
 
 import com.belsarex.Renderer.Stage33R;
 
@@ -45,5 +46,16 @@ public class Stage33Test {
 
 		host.sensor(Sensor.TYPE_ACCELEROMETER, 0, 20, 0.5f);
 		assertEquals(1, room.light_reset);
+	}
+
+	@Test
+	public void secondFingerDownDoesNotTurnTheHeldDialAgain() {
+		host.launch(Stage33.class);
+		Stage33R room = (Stage33R) host.renderer();
+		host.frames(1);
+		host.touch(MotionEvent.ACTION_DOWN, 156, 344);
+		host.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 156, 344, 484, 344);
+		assertEquals(1, room.sw_cnt[0]);
+		assertEquals(1, room.sw_cnt[1]);
 	}
 }

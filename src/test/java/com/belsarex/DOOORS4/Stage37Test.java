@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Sensor;
+import android.view.MotionEvent;
 
 import com.belsarex.Renderer.Stage37R;
 
@@ -50,5 +51,16 @@ public class Stage37Test {
 		} finally {
 			Global.tablet = tablet;
 		}
+	}
+
+	@Test
+	public void secondFingerDownDoesNotTurnTheHeldDialAgain() {
+		host.launch(Stage37.class);
+		Stage37R room = (Stage37R) host.renderer();
+		host.frames(1);
+		host.touch(MotionEvent.ACTION_DOWN, 74, 428);
+		host.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 74, 428, 178, 428);
+		assertEquals(1, room.sw_cnt[0]);
+		assertEquals(1, room.sw_cnt[1]);
 	}
 }
