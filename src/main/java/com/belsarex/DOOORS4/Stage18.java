@@ -28,7 +28,7 @@ public class Stage18 extends StageBase {
 
 	static final int MULTI_TOUCH_MAX = 5;
 	/**
-	 * These hold per-pointer drag state, indexed by pointer index. taphold is 0 for none, 1 for
+	 * These hold per-pointer drag state, indexed by pointer id. taphold is 0 for none, 1 for
 	 * dragging x and 2 for dragging y. soundallow lets the drag sound play once per press.
 	 */
 	private int[] taphold = {0, 0, 0, 0, 0, 0, 0};
@@ -69,6 +69,7 @@ public class Stage18 extends StageBase {
         final int pointid = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 		for(int i = 0; i < count; i++){
+			final int id = event.getPointerId(i);
 			if (i < MULTI_TOUCH_MAX && mRenderer.loaded == 1) {
 				x[i] = (event.getX(i) - Global.mOffsetX) / Global.mWidth * 640.0f;
 				y[i] = (event.getY(i) - Global.mOffsetY) / Global.mHeight * 960.0f;
@@ -107,14 +108,14 @@ public class Stage18 extends StageBase {
 
                         if (tap_check_fn(x[i], y[i], mRenderer.ball_pos_x, 650.0f, 140.0f, 140.0f) &&
                                 mRenderer.lope_state == 2) {
-                            taphold[i] = 1;
-                            tapx[i] = x[i];
+                            taphold[id] = 1;
+                            tapx[id] = x[i];
                         } else if (tap_check_fn(x[i], y[i], 50.0f, mRenderer.ball_pos_y, 140.0f, 140.0f)) {
-                            taphold[i] = 2;
-                            tapy[i] = y[i];
+                            taphold[id] = 2;
+                            tapy[id] = y[i];
                         }
 
-                        soundallow[i] = 1;
+                        soundallow[id] = 1;
 
                         selectitem(x[i], y[i], 2, mRenderer.item2, mRenderer.selectitem);
                         selectitem(x[i], y[i], 5, mRenderer.item5, mRenderer.selectitem);
@@ -124,61 +125,61 @@ public class Stage18 extends StageBase {
 	                break;
 
 	            case MotionEvent.ACTION_UP:
+	            case MotionEvent.ACTION_POINTER_UP:
                     if (pointid == i) {
-                        // Only the primary pointer's ACTION_UP clears its state. Other fingers
-                        // lifting through ACTION_POINTER_UP keep theirs.
-                        soundallow[i] = 0;
-                        taphold[i] = 0;
-                        tapx[i] = 0.0f;
-                        tapy[i] = 0.0f;
+                        // The finger that lifts, the last one or any other, clears its state.
+                        soundallow[id] = 0;
+                        taphold[id] = 0;
+                        tapx[id] = 0.0f;
+                        tapy[id] = 0.0f;
                     }
 	                break;
 
 	            case MotionEvent.ACTION_MOVE:
 
-                    if (taphold[i] == 1){
-                        if (soundallow[i] == 1) {
+                    if (taphold[id] == 1){
+                        if (soundallow[id] == 1) {
                             // The sound plays once the drag passes about 3.2 units, since the
                             // squared distance must be over 10.
-                            if ((x[i] - tapx[i]) * (x[i] - tapx[i]) > 10) {
+                            if ((x[i] - tapx[id]) * (x[i] - tapx[id]) > 10) {
                                 Assets.sp.play(Assets.gaa_sp, 1.0f, 1.0f, 0, 0, 1f);
-                                soundallow[i] = 0;
+                                soundallow[id] = 0;
                             }
                         }
 
                         // The ball moves by the change since the last event, then tapx is reset to
                         // the current x. For example, moving from 300 to 310 adds 10. The ball is
                         // clamped to the range 140 to 500.
-                        mRenderer.ball_pos_x += (x[i] - tapx[i]);
+                        mRenderer.ball_pos_x += (x[i] - tapx[id]);
                         if (mRenderer.ball_pos_x <= 140.0f) {
                             mRenderer.ball_pos_x = 140.0f;
                         } else if (mRenderer.ball_pos_x >= 500.0f) {
                             mRenderer.ball_pos_x = 500.0f;
                         }
 
-                        taphold[i] = 1;
-                        tapx[i] = x[i];
+                        taphold[id] = 1;
+                        tapx[id] = x[i];
                     }
 
-                    if (taphold[i] == 2){
-                        if (soundallow[i] == 1) {
-                            if ((y[i] - tapy[i]) * (y[i] - tapy[i]) > 10) {
+                    if (taphold[id] == 2){
+                        if (soundallow[id] == 1) {
+                            if ((y[i] - tapy[id]) * (y[i] - tapy[id]) > 10) {
                                 Assets.sp.play(Assets.gaa_sp, 1.0f, 1.0f, 0, 0, 1f);
-                                soundallow[i] = 0;
+                                soundallow[id] = 0;
                             }
                         }
 
                         // The same step-by-step drag applies on the y axis, clamped to the range
                         // 206 to 566.
-                        mRenderer.ball_pos_y += (y[i] - tapy[i]);
+                        mRenderer.ball_pos_y += (y[i] - tapy[id]);
                         if (mRenderer.ball_pos_y <= 206.0f) {
                             mRenderer.ball_pos_y = 206.0f;
                         } else if (mRenderer.ball_pos_y >= 566.0f) {
                             mRenderer.ball_pos_y = 566.0f;
                         }
 
-                        taphold[i] = 2;
-                        tapy[i] = y[i];
+                        taphold[id] = 2;
+                        tapy[id] = y[i];
                     }
 	                break;
 	        }

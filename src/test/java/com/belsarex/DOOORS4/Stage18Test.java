@@ -2,6 +2,8 @@ package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
+
 import com.belsarex.Renderer.Stage18R;
 
 import org.junit.Test;
@@ -31,5 +33,25 @@ public class Stage18Test {
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 427, 18, Stage19.class);
+	}
+
+	@Test
+	public void handleLetGoByOneOfTwoFingersStaysWithThatFinger() {
+		host.launch(Stage18.class);
+		Stage18R room = (Stage18R) host.renderer();
+		host.frames(1);
+		int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+
+		// The first finger drags the upper (y) handle down to 300; a second rests at the top.
+		host.touch(MotionEvent.ACTION_DOWN, 50, 206).touch(MotionEvent.ACTION_MOVE, 50, 300);
+		host.touch(secondDown, 50, 300, 320, 100);
+		assertEquals(300, room.ball_pos_y, 0);
+
+		// The handle's finger lifts; a new finger (the free id 0, so index 0) touches away from the
+		// handle and moves: the ball stays.
+		host.touch(MotionEvent.ACTION_POINTER_UP, 50, 300, 320, 100);
+		host.touch(MotionEvent.ACTION_POINTER_DOWN, 600, 100, 320, 100);
+		host.touch(MotionEvent.ACTION_MOVE, 600, 150, 320, 100);
+		assertEquals(300, room.ball_pos_y, 0);
 	}
 }
