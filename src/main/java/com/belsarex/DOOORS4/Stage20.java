@@ -124,7 +124,7 @@ public class Stage20 extends StageBase {
 			    					// The start y is kept so that MOVE shifts the lever by the
 			    					// distance dragged, not by the absolute finger position.
 			    					dy=y[i];
-			    					lever_point_id= actionPoint;
+			    					lever_point_id= event.getPointerId(i);
 			    					mRenderer.lever_state[j]=1;
 			    					Assets.sp.play(Assets.tap_f,1,1,0, 0, 1);
 			    				}
@@ -196,9 +196,11 @@ public class Stage20 extends StageBase {
 		            break;
 		    			        
 		        case MotionEvent.ACTION_MOVE://ドラッグ
-		            if(actionPoint != i) {continue;}
+		            // A move carries no action index, so the lever follows the pointer whose id
+		            // grabbed it.
+		            if(event.getPointerId(i) != lever_point_id) {continue;}
 		        	for(int j=0;j<4;j++){
-		        		if(actionPoint == lever_point_id  && tap_hold==j){
+		        		if(tap_hold==j){
 		        			// The lever moves by the change since the last MOVE and is kept within
 		        			// 150..250. For example, 240 plus a drag of 30 is held at 250.
 		        			mRenderer.lever_pos[j]=(float) (mRenderer.lever_pos[j]+(y[i]-dy));
@@ -217,9 +219,9 @@ public class Stage20 extends StageBase {
 		            if(actionPoint != i) {continue;}
 			    	for(int j=0;j<4;j++){
 			    		
-			    		// The lever is released when the pointer index that lifted matches the
-			    		// index stored on grab.
-			    		if(i == lever_point_id && tap_hold==j){
+			    		// The lever is released when the pointer that lifted has the id stored on
+			    		// grab.
+			    		if(event.getPointerId(i) == lever_point_id && tap_hold==j){
 			    			tap_hold=0;
 			    			lever_point_id=-1;
 			    			mRenderer.lever_state[j]=0;

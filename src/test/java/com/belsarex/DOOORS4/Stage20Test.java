@@ -2,6 +2,8 @@ package com.belsarex.DOOORS4;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
+
 import com.belsarex.Renderer.Stage20R;
 
 import org.junit.Test;
@@ -39,5 +41,19 @@ public class Stage20Test {
 		assertEquals(1, room.opendoor);
 
 		host.clears(320, 427, 20, Stage21.class);
+	}
+
+	@Test
+	public void leverGrabbedBySecondFingerFollowsIt() {
+		host.launch(Stage20.class);
+		Stage20R room = (Stage20R) host.renderer();
+		host.frames(1);
+
+		// One finger rests at the top; a second grabs the third lever and drags it down 50.
+		host.touch(MotionEvent.ACTION_DOWN, 320, 100);
+		host.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				320, 100, 462, 150);
+		host.touch(MotionEvent.ACTION_MOVE, 320, 100, 462, 200);
+		assertEquals(200, room.lever_pos[2], 0);
 	}
 }
