@@ -115,7 +115,7 @@ public class Stage08 extends StageBase {
                         if(mRenderer.opendoor==0 && mRenderer.door_state>=11 &&
                                 tap_check_fn(x[i], y[i], 320, mRenderer.door_pos_Y, 140, 280)){
                             door_hold=1;
-                            door_point_id=i;
+                            door_point_id=event.getPointerId(i);
                             dy=y[i];
                             soundallow=1;
                             break;
@@ -141,16 +141,18 @@ public class Stage08 extends StageBase {
                     if(id==i){
                         // Releasing the dragging pointer drops its id, so later moves no longer
                         // move the door.
-                        if(door_hold==1 && door_point_id==id)
+                        if(door_hold==1 && door_point_id==event.getPointerId(id))
                             door_point_id=-1;
                         door_scratch=0;
                         dy2=0;
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (id != i)
+                    // A move carries no pointer index (id is 0): the first pointer scratches, and
+                    // the pointer whose id lifted the door drags it.
+                    if (id != i && event.getPointerId(i) != door_point_id)
                         continue;
-                    if(door_hold==1  && door_point_id==id){
+                    if(door_hold==1  && door_point_id==event.getPointerId(i)){
                         if(soundallow==1 && (y[i]-dy)*(y[i]-dy)>7){
                             Assets.sp.play(Assets.gaa_sp, 1f, 1f, 0, 0, 1f);
                             soundallow=0;
