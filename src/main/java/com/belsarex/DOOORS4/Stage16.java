@@ -82,6 +82,7 @@ public class Stage16 extends StageBase {
 
             switch(action & MotionEvent.ACTION_MASK){
                 case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_POINTER_DOWN:
 
                     // Each pointer is looped over, but only the one named by the action index
                     // reacts. Other fingers already down do not trigger taps again.
