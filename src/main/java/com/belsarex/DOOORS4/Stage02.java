@@ -111,8 +111,9 @@ public class Stage02 extends StageBase {
                     this.soundallow[i] = 1;
                     break;
                 case 1:
-                    // Only the pointer whose index is in the action is released. The action index
-                    // and i match only while pointer order stays the same.
+                case 6:
+                    // Only the pointer whose index is in the action is released, whether it is the
+                    // last finger up (1) or another finger up (6).
                     if (actionIndex == i) {
                         this.soundallow[i] = 0;
                         this.taphold[i] = 0;
