@@ -76,6 +76,7 @@ public class Stage25R implements GLSurfaceView.Renderer
         this.item5 = XMLManager.read_xml("item","item5",Stage25);
         this.item7 = XMLManager.read_xml("item","item7",Stage25);
         this.item8 = XMLManager.read_xml("item","item8",Stage25);
+        this.fps.calcFPS();
 
         // ball_state runs in cycles of four: an even state waits for input, then 1/5/9 sends the
         // ball back, the next even state waits, and 3/7/11 brings it forward and hits the door.

@@ -73,6 +73,7 @@ public class Stage34R implements GLSurfaceView.Renderer{
         item7 = XMLManager.read_xml("item", "item7", Stage34);
         item8 = XMLManager.read_xml("item", "item8", Stage34);
         item14 = XMLManager.read_xml("item", "item14", Stage34);
+        fps.calcFPS();
         //ball_rotate
         ball_rotate = (ballposition-320f)*(90f/160f);
 

@@ -47,6 +47,19 @@ public class Stage34Test {
 		host.clears(320, 300, 34, Stage35.class);
 	}
 
+	@Test
+	public void atThirtyFramesASecondATiltSpeedsTheBallTwiceAsMuch() {
+		host.launch(Stage34.class);
+		Stage34R room = (Stage34R) host.renderer();
+		// 21 frames 33 ms apart: the renderer measures 10 frames in 330 ms.
+		for (int i = 0; i < 21; i++) {
+			host.frames(1).idle(17);
+		}
+		host.sensor(Sensor.TYPE_ACCELEROMETER, 9.8f, 0f, 0f);
+		// Gravity per reading is 9.8² · 0.0006 scaled by 60 over the measured rate.
+		assertEquals(-9.8 * 9.8 * 0.0006 * 60 / (10 * 1000 / 330.0), room.dx, 1e-4);
+	}
+
 	private void tilt(float x, int readings) {
 		for (int i = 0; i < readings; i++) {
 			host.sensor(Sensor.TYPE_ACCELEROMETER, x, 0f, x == 0f ? 9.8f : 0f);
