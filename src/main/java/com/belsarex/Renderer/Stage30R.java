@@ -201,7 +201,7 @@ public class Stage30R implements GLSurfaceView.Renderer {
 
 		if(taihou_state==6){	//大砲げき発
 			taihou_pos-=2;
-			if(taihou_pos>=140){
+			if(taihou_pos<=140){
 				taihou_pos=140;
 				taihou_state=7;
 			}
