@@ -223,11 +223,11 @@ public class Stage37R implements GLSurfaceView.Renderer {
 		// to plus or minus 3.
 		if(y>0){
 			dy+=y*y*mul;
-			if(dy<-3)		dy=-3d;
+			if(dy>3)		dy=3d;
 		}
 		else {
 			dy+=y*y*(-mul);
-			if(dy>3)		dy=3d;
+			if(dy<-3)		dy=-3d;
 		}
 		
 		obj_pos_Y+=dy;				
