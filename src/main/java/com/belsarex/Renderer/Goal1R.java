@@ -164,7 +164,7 @@ public class Goal1R implements GLSurfaceView.Renderer {
 		// Grows the viewport in 2:3 steps until either side reaches the surface, so the 640x960
 		// layout keeps its aspect; e.g. a 1080x1920 surface gives 1080x1620, offset vertically by
 		// 150.
-		while (vw < width && vh < height) {
+		while (vw + 2 <= width && vh + 3 <= height) {
 			vw += 2;
 			vh += 3;
 		}

@@ -128,9 +128,9 @@ public class MoreinfoR implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		int vw = 0;
 		int vh = 0;
-		// Fits the largest 2:3 viewport into the surface and centres it; the result may overshoot
-		// by at most 2x3 pixels before the loop ends.
-		while (vw < width && vh < height) {
+		// Fits the largest 2:3 viewport into the surface and centres it; the loop takes a 2x3 step
+		// only while the step still fits.
+		while (vw + 2 <= width && vh + 3 <= height) {
 			vw += 2;
 			vh += 3;
 		}

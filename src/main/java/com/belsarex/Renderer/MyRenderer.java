@@ -103,7 +103,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		int vw = 0 , vh = 0;
 		// Steps of 2 and 3 keep the viewport at the 640:960 ratio of the ortho projection below.
-		while((vw < width) && (vh < height)) {
+		while((vw + 2 <= width) && (vh + 3 <= height)) {
 			vw += 2;
 			vh += 3;
 		}

@@ -162,13 +162,13 @@ public class Stage01R implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 
 		// Example: a 1080x1920 surface stops at 1080x1620, because width runs out first. That
-		// gives offsets of 0 and 150. The loop works in steps of 2:3, so the result may overshoot
-		// the surface by 1 or 2 pixels.
+		// gives offsets of 0 and 150. The loop works in steps of 2:3 and takes a step only while it
+		// still fits the surface.
 		int viewWidth = 0;
 		int viewHeight = 0;
 
 		// grow a 2:3 area until it reaches the surface size
-		for (viewWidth = 0, viewHeight = 0; (viewWidth < width) && (viewHeight < height); viewWidth += 2, viewHeight += 3)
+		for (viewWidth = 0, viewHeight = 0; (viewWidth + 2 <= width) && (viewHeight + 3 <= height); viewWidth += 2, viewHeight += 3)
 			;
 
 		Global.mWidth = viewWidth;

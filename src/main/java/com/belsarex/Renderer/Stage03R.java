@@ -101,7 +101,7 @@ public class Stage03R implements GLSurfaceView.Renderer {
 		int viewHeight = 0;
 
 		// grow a 2:3 area until it reaches the surface size
-		for (viewWidth = 0, viewHeight = 0; (viewWidth < width) && (viewHeight < height); viewWidth += 2, viewHeight += 3)
+		for (viewWidth = 0, viewHeight = 0; (viewWidth + 2 <= width) && (viewHeight + 3 <= height); viewWidth += 2, viewHeight += 3)
 			;
 
 		Global.mWidth = viewWidth;

@@ -225,7 +225,7 @@ public class Stage04R implements GLSurfaceView.Renderer {
 		// Grows a box in 2:3 steps until it reaches either the screen width or the screen height,
 		// so the 640x960 scene keeps its aspect ratio. For example, 1080x1920 stops at w=1080,
 		// h=1620, which gives an offset of 0,150. A zero width or height leaves the box at 0x0.
-		while ((w < width) && (h < height)) {
+		while ((w + 2 <= width) && (h + 3 <= height)) {
 			w += 2;
 			h += 3;
 		}

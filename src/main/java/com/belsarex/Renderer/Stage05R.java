@@ -336,7 +336,7 @@ public class Stage05R implements GLSurfaceView.Renderer {
 
 		// This is the same 2:3 fitting as Stage04R. The result is stored in Global, where
 		// onDrawFrame reads it for the viewport.
-		while ((w < width) && (h < height)) {
+		while ((w + 2 <= width) && (h + 3 <= height)) {
 			w += 2;
 			h += 3;
 		}

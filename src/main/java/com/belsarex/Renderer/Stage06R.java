@@ -214,7 +214,7 @@ public class Stage06R implements GLSurfaceView.Renderer {
 		// Grows w and h in steps of 2 and 3 until either reaches the surface size, giving the
 		// largest 2:3 area that fits. For 1080x1920, w stops at 1080 with h at 1620, then the
 		// offsets center it (0, 150).
-		for(; w < width && h < height; w+=2,h+=3){}
+		for(; w+2 <= width && h+3 <= height; w+=2,h+=3){}
 		Global.mWidth = w;
 		Global.mHeight = h;
 		Global.mOffsetX = (int)(width - Global.mWidth)/2;

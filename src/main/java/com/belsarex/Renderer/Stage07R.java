@@ -252,7 +252,7 @@ public class Stage07R implements GLSurfaceView.Renderer {
 		// Global座標軸を作成
 		int w=0, h=0;
 		// Same 2:3 fitting as the other stages, so all of them share Global's viewport values.
-		for(; w < width && h < height; w+=2,h+=3){}
+		for(; w+2 <= width && h+3 <= height; w+=2,h+=3){}
 		Global.mWidth = w;
 		Global.mHeight = h;
 		Global.mOffsetX = (int)(width - Global.mWidth)/2;

@@ -201,7 +201,7 @@ public class Stage09R implements GLSurfaceView.Renderer{
 		int mWidth = 0;
 		int mHeight = 0;
 		//2:3の比率で幅か高さが画面に達するまで広げる
-		while(mWidth<width && mHeight<height){
+		while(mWidth+2<=width && mHeight+3<=height){
 			mWidth = mWidth+2;
 			mHeight = mHeight+3;
 		}

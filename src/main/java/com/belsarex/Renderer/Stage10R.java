@@ -205,7 +205,7 @@ public class Stage10R implements GLSurfaceView.Renderer {
         int height = 0;
         // Steps width and height together in a 2:3 ratio until either reaches the surface size.
         // For 1080x1920 it stops at 1080x1620, then centres that with a 150 px top offset.
-        for (; width < surfaceWidth && height < surfaceHeight; width+=2, height+=3) {
+        for (; width+2 <= surfaceWidth && height+3 <= surfaceHeight; width+=2, height+=3) {
         }
         // 表示領域を格納する変数へ代入
         Global.mWidth = width;

@@ -212,7 +212,7 @@ public class Stage11R implements GLSurfaceView.Renderer {
         int height = 0;
         // Grows the area in a 2:3 ratio until one side reaches the surface, so the 640x960 canvas
         // keeps its shape and the leftover space becomes a centred margin.
-        for (; width < surfaceWidth && height < surfaceHeight; width+=2, height+=3) {
+        for (; width+2 <= surfaceWidth && height+3 <= surfaceHeight; width+=2, height+=3) {
         }
         // 表示領域を格納する変数へ代入
         Global.mWidth = width;

@@ -233,9 +233,9 @@ public class Stage12R implements GLSurfaceView.Renderer{
 		//2:3の比率で描画サイズを求める
 		int renderHeight = 0;
 		int renderWidth = 0;
-		// Grows a 2:3 rectangle in steps of 2x3 until either side reaches the surface; e.g.
-		// 1080x1920 stops at 1080x1620, which can overshoot the limiting side by up to one step.
-		while (renderHeight < height && renderWidth < width ) {
+		// Grows a 2:3 rectangle in steps of 2x3 while the next step still fits the surface; e.g.
+		// 1080x1920 stops at 1080x1620.
+		while (renderHeight + 3 <= height && renderWidth + 2 <= width ) {
 			renderHeight += 3;
 			renderWidth += 2;
 		}

@@ -222,7 +222,7 @@ public class Stage13R implements GLSurfaceView.Renderer{
 		int renderHeight = 0;
 		// Grows a 2:3 rectangle until either side reaches the surface; e.g. 720x1280 stops at
 		// 720x1080.
-		while (renderWidth < width && renderHeight < height) {
+		while (renderWidth + 2 <= width && renderHeight + 3 <= height) {
 			renderWidth += 2;
 			renderHeight += 3;
 		}

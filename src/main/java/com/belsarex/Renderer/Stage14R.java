@@ -134,7 +134,7 @@ public class Stage14R implements GLSurfaceView.Renderer {
         int h = 0;
 
         //幅と高さを2:3の比率で広げ、どちらかが画面サイズに達したら止める
-        for (; w < width && h < height; w += 2, h += 3) {}
+        for (; w + 2 <= width && h + 3 <= height; w += 2, h += 3) {}
 
         Global.mWidth = w;
         Global.mHeight = h;

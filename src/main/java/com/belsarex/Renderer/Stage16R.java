@@ -79,7 +79,7 @@ public class Stage16R implements GLSurfaceView.Renderer{
 		int viewWidth = 0;
 		int viewHeight = 0;
 		// grow a 2:3 viewport until either side reaches the surface size
-		for (; viewWidth < w && viewHeight < h; viewWidth += 2, viewHeight += 3) {}
+		for (; viewWidth + 2 <= w && viewHeight + 3 <= h; viewWidth += 2, viewHeight += 3) {}
 		Global.mWidth = viewWidth;
 		Global.mHeight = viewHeight;
 		Global.mOffsetX = (w - viewWidth) / 2;

@@ -198,9 +198,9 @@ public class Stage18R implements GLSurfaceView.Renderer {
 		// largest 2:3 area that fits the surface
 		int i = 0;
 		int j = 0;
-		// Grows in 2:3 steps until either side reaches the surface; on an odd width the result can
-		// go 1 past w.
-		while (i < w && j < h)
+		// Grows in 2:3 steps while the next step still fits the surface, so the result never
+		// passes w or h.
+		while (i + 2 <= w && j + 3 <= h)
 		{
 			i += 2;
 			j += 3;

@@ -183,7 +183,7 @@ public class Stage19R implements GLSurfaceView.Renderer {
 		// largest 2:3 area that fits the surface
 		int i = 0;
 		int j = 0;
-		while (i < w && j < h)
+		while (i + 2 <= w && j + 3 <= h)
 		{
 			i += 2;
 			j += 3;

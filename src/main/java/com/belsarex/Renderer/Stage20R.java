@@ -282,9 +282,9 @@ public class Stage20R implements GLSurfaceView.Renderer {
 		int w = 0;
 		int h = 0;
 		// This grows a 2:3 rectangle until it reaches either screen dimension. For 1080x1920, w
-		// becomes 1080 and h becomes 1620, which gives a vertical offset of 150. The rectangle can
-		// overshoot an odd limit by 1 or 2 pixels, which makes the offset negative.
-		while (w < width && h < height) {
+		// becomes 1080 and h becomes 1620, which gives a vertical offset of 150. A step is taken
+		// only while it still fits, so the offsets are never negative.
+		while (w + 2 <= width && h + 3 <= height) {
 			w = w + 2;
 			h = h + 3;
 		}

@@ -199,7 +199,7 @@ public class Stage21R implements GLSurfaceView.Renderer {
 		int h = 0;
 		// The viewport logic is the same as in Stage20R: a centred 2:3 area that fits the surface,
 		// with a step of 2x3 pixels.
-		while (w < width && h < height) {
+		while (w + 2 <= width && h + 3 <= height) {
 			w = w + 2;
 			h = h + 3;
 		}

@@ -240,7 +240,7 @@ public class Stage23R implements GLSurfaceView.Renderer {
         int tmpWidth = 0;
         int tmpHeight = 0;
         //幅か高さに届くまで2:3の比率で広げる
-        while (tmpWidth < width && tmpHeight < height) {
+        while (tmpWidth + 2 <= width && tmpHeight + 3 <= height) {
             tmpWidth += 2;
             tmpHeight += 3;
         }

@@ -212,9 +212,9 @@ public class Stage24R implements GLSurfaceView.Renderer
 		int w = 0;
 		int h = 0;
 		// Grows a 2:3 rectangle in steps of 2 by 3 until it reaches either edge. For 1080x1920 the
-		// loop stops at 1080x1620, with a vertical offset of 150. The result can be up to one step
-		// larger than the surface.
-		while(w < width && h < height){
+		// loop stops at 1080x1620, with a vertical offset of 150. A step is taken only while it
+		// still fits, so the result is never larger than the surface.
+		while(w + 2 <= width && h + 3 <= height){
 			w += 2;
 			h += 3;
 		}

@@ -235,7 +235,7 @@ public class Stage25R implements GLSurfaceView.Renderer
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		int w = 0;
 		int h = 0;
-		while(w < width && h < height){
+		while(w + 2 <= width && h + 3 <= height){
 			w += 2;
 			h += 3;
 		}

@@ -214,9 +214,9 @@ public class Stage26R implements GLSurfaceView.Renderer {
 		int dst2 = 0;
 		// Grows the size in steps of 2 wide by 3 high until either side reaches the surface, so
 		// the viewport keeps a 2:3 ratio. For a 1080x1920 surface the loop stops at 1080x1620, so
-		// mOffsetX is 0 and mOffsetY is 150. The last step can pass the limiting side by up to one
-		// step (for example width 641 gives 642), which makes the offset -1.
-		while ((dst < width) && (dst2 < height)) {
+		// mOffsetX is 0 and mOffsetY is 150. A step is taken only while it still fits (for example
+		// width 641 gives 640), so the offsets are never negative.
+		while ((dst + 2 <= width) && (dst2 + 3 <= height)) {
 			dst = dst + 2;
 			dst2 = dst2 + 3;
 		}

@@ -156,7 +156,7 @@ public class Stage27R implements GLSurfaceView.Renderer {
 		int setWidth = 0;
 		int setHeight = 0;
 
-		while(setWidth < width && setHeight < height){
+		while(setWidth+2 <= width && setHeight+3 <= height){
 			setWidth+=2;
 			setHeight+=3;
 		}

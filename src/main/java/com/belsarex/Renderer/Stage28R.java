@@ -181,7 +181,7 @@ public class Stage28R implements GLSurfaceView.Renderer {
 
 		// Finds the largest 2:3 viewport that fits the surface by growing in 2x3 steps, e.g.
 		// 720x1280 gives 720x1080 with a vertical offset of 100.
-		while(setWidth < width && setHeight < height){
+		while(setWidth+2 <= width && setHeight+3 <= height){
 			setWidth+=2;
 			setHeight+=3;
 		}

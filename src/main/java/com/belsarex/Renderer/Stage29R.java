@@ -202,8 +202,8 @@ public class Stage29R implements GLSurfaceView.Renderer {
 		// Grows a 2:3 box until it meets the screen width or height. Example 720x1280: stops at
 		// 720x1080, giving offsets (0,100).
 		while(true){
-			if(wid>=w) break;
-			if(hei>=h) break;
+			if(wid+2>w) break;
+			if(hei+3>h) break;
 			wid+=2;
 			hei+=3;
 		}

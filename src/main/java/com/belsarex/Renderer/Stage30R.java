@@ -366,8 +366,8 @@ public class Stage30R implements GLSurfaceView.Renderer {
 		int wid = 0;
 		int hei = 0;
 		while(true){
-			if(wid>=w) break;
-			if(hei>=h) break;
+			if(wid+2>w) break;
+			if(hei+3>h) break;
 			wid+=2;
 			hei+=3;
 		}

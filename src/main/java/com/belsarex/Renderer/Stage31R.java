@@ -175,9 +175,9 @@ public class Stage31R implements GLSurfaceView.Renderer {
 		// largest 2:3 area that fits the surface
 		int a=0,b=0;
 		// This steps in units of 2x3 until either side reaches the surface. With 1080x1920 it
-		// gives 1080x1620 and a Y offset of 150. Sizes are rounded up to the next step, so one
-		// side can overshoot by 1 or 2 pixels and give a negative offset.
-		while(a<width&&b<height){
+		// gives 1080x1620 and a Y offset of 150. A step is taken only while it still fits, so
+		// neither side passes the surface and the offsets are never negative.
+		while(a+2<=width&&b+3<=height){
 			a+=2;
 			b+=3;
 		}

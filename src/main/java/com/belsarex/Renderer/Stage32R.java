@@ -175,7 +175,7 @@ public class Stage32R implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		// largest 2:3 area that fits the surface
 		int a=0,b=0;
-		while(a<width&&b<height){
+		while(a+2<=width&&b+3<=height){
 			a+=2;
 			b+=3;
 		}

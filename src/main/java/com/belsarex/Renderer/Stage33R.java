@@ -231,12 +231,12 @@ public class Stage33R implements GLSurfaceView.Renderer{
         //==	縦横比を固定して最大サイズで表示されるよう viewport を設定	==
         int w = 0, h = 0;
         // Grows a 2:3 box until either side reaches the surface size, so the viewport keeps the
-        // 640x960 aspect; e.g. 1080x1920 stops at w=1080, h=1620. A side may overshoot by one step
-        // when the surface size is odd.
-        while ( true ) { if ( w < width && h < height ) { w += 2;  h += 3; } else { break; } }
+        // 640x960 aspect; e.g. 1080x1920 stops at w=1080, h=1620. A step is taken only while it
+        // still fits, so neither side passes the surface.
+        while ( true ) { if ( w + 2 <= width && h + 3 <= height ) { w += 2;  h += 3; } else { break; } }
         Global.mWidth = w;
         Global.mHeight = h;
-        // Centres the box; the offsets are zero or one step negative when the box fills that side.
+        // Centres the box; the offsets are zero or more.
         Global.mOffsetX = (width - w) / 2;
         Global.mOffsetY = (height - h) / 2;
         //=========================================

@@ -170,7 +170,7 @@ public class Stage34R implements GLSurfaceView.Renderer{
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         //==	縦横比を固定して最大サイズで表示されるよう viewport を設定	==
         int w = 0, h = 0;
-        while ( true ) { if ( w < width && h < height ) { w += 2;  h += 3; } else { break; } }
+        while ( true ) { if ( w + 2 <= width && h + 3 <= height ) { w += 2;  h += 3; } else { break; } }
         Global.mWidth = w;
         Global.mHeight = h;
         Global.mOffsetX = (width - w) / 2;

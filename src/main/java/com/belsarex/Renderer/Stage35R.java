@@ -194,9 +194,9 @@ public class Stage35R implements GLSurfaceView.Renderer {
         // grow a 2:3 viewport until it reaches the surface size
         int width=0;
         int height=0;
-        // Grows in 2:3 steps until either side reaches the surface, so the result can overshoot by
-        // up to one step. Example: 1080x1920 stops at 1080x1620, giving an offset of (0,150).
-        while(width<w && height<h){
+        // Grows in 2:3 steps while the next step still fits the surface, so the result never
+        // passes it. Example: 1080x1920 stops at 1080x1620, giving an offset of (0,150).
+        while(width+2<=w && height+3<=h){
         	width+=2;
         	height+=3;
         }

@@ -266,7 +266,7 @@ public class Stage36R implements GLSurfaceView.Renderer {
         int width=0;
         int height=0;
         // Same 2:3 fit as the other stages, so all stages share Global viewport values.
-        while(width<w && height<h){
+        while(width+2<=w && height+3<=h){
         	width+=2;
         	height+=3;
         }

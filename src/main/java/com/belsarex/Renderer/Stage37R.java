@@ -144,7 +144,7 @@ public class Stage37R implements GLSurfaceView.Renderer {
 		// Grows in 2:3 steps until either side reaches the surface, so the viewport keeps a 2:3
 		// shape. For a 1080x1920 surface it stops at 1080x1620, and the offsets then centre that
 		// box.
-		while (aspectedWidth < width && aspectedHeight < height) {
+		while (aspectedWidth + 2 <= width && aspectedHeight + 3 <= height) {
 			aspectedWidth += 2;
 			aspectedHeight += 3;
 		}

@@ -215,7 +215,7 @@ public class Stage38R implements GLSurfaceView.Renderer {
 		// 実際の画面サイズを2:3アスペクトサイズに合わせる
 		int aspectedWidth = 0;
 		int aspectedHeight = 0;
-		while (aspectedWidth < width && aspectedHeight < height) {
+		while (aspectedWidth + 2 <= width && aspectedHeight + 3 <= height) {
 			aspectedWidth += 2;
 			aspectedHeight += 3;
 		}

@@ -368,9 +368,9 @@ public class Stage39R implements GLSurfaceView.Renderer{
 		// Finds the largest 2:3 box that fits the surface, stepping width by 2 and height by 3
 		// together. For example, 1080x1920 stops at 1080x1620, because width runs out first. The
 		// height check stops it for wide surfaces.
-		for(med_w=0;med_w<width;med_w+=2,med_h+=3){
-			if(med_w>=width)break;
-			if(med_h>=height)break;
+		for(med_w=0;med_w+2<=width;med_w+=2,med_h+=3){
+			if(med_w+2>width)break;
+			if(med_h+3>height)break;
 		}
 		Global.mWidth=med_w;
 		Global.mHeight=med_h;

@@ -217,7 +217,7 @@ public class Stage40R implements GLSurfaceView.Renderer{
         int newWidth = 0;
         int newHeight = 0;
         // 2:3の比率で画面に収まる最大サイズを求める
-        while (newWidth < width && newHeight < height) {
+        while (newWidth + 2 <= width && newHeight + 3 <= height) {
             newWidth += 2;
             newHeight += 3;
         }

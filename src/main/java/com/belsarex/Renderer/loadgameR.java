@@ -252,7 +252,7 @@ public class loadgameR implements GLSurfaceView.Renderer{
 		int mHeight = 0;
 		
 		// grow a 2:3 viewport until it reaches the surface width or height
-		while(mWidth < width && mHeight < height){
+		while(mWidth + 2 <= width && mHeight + 3 <= height){
 			mWidth += 2;
 			mHeight += 3;
 		}
