@@ -184,6 +184,9 @@ public class Goal1R implements GLSurfaceView.Renderer {
 	// テクスチャを読み込む
 	private void loadTextures(GL10 gl) {
 		Resources r = Goal.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(4, new int[] {mBgTexture, IconTexture,
+				mParticleTexture, mCopyrightTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.goal);
 		IconTexture = GraphicUtil.loadTexture(gl, r, R.drawable.icon_set);
 		mParticleTexture = GraphicUtil.loadTexture(gl, r, R.drawable.hanabi);

@@ -149,6 +149,9 @@ public class MoreinfoR implements GLSurfaceView.Renderer {
 	// テクスチャを読み込む
 	private void loadTextures(GL10 gl) {
 		Resources r = moreinfo.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (bgTexture != 0) gl.glDeleteTextures(3, new int[] {bgTexture, MoreInfoTexture,
+				mCopyrightTexture}, 0);
 		bgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.common);
 		MoreInfoTexture = GraphicUtil.loadTexture(gl, r, R.drawable.info);
 		mCopyrightTexture = GraphicUtil.loadTexture(gl, r, R.drawable.copyright);

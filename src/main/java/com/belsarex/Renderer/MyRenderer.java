@@ -121,6 +121,9 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 	private void loadTextures(GL10 gl) {
 		Resources r = mContext.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(4, new int[] {mBgTexture, mCopyrightTexture,
+				blackbg, IconTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.main);
 		mCopyrightTexture = GraphicUtil.loadTexture(gl, r, R.drawable.copyright);
 		blackbg = GraphicUtil.loadTexture(gl, r, R.drawable.blackbg);

@@ -192,6 +192,9 @@ public class Stage01R implements GLSurfaceView.Renderer {
 		// Get the texture from the Android resource directory
 		Resources resources = stage01.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.stagebg1);
 		mainTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.stage01);
 		itembgTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.itembg);

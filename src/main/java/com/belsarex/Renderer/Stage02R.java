@@ -130,6 +130,9 @@ public class Stage02R implements GLSurfaceView.Renderer {
 		// Get the texture from the Android resource directory
 		Resources resources = stage02.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.stagebg1);
 		mainTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.stage02);
 		itembgTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.itembg);

@@ -124,6 +124,9 @@ public class Stage03R implements GLSurfaceView.Renderer {
 		// Get the texture from the Android resource directory
 		Resources resources = stage03.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.stagebg1);
 		mainTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.stage03);
 		itembgTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.itembg);

@@ -248,6 +248,9 @@ public class Stage04R implements GLSurfaceView.Renderer {
 
 		Resources r = this.Stage04.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg1);
 		mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage04);
 		itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

@@ -357,6 +357,9 @@ public class Stage05R implements GLSurfaceView.Renderer {
 
 		Resources r = this.Stage05.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg1);
 		mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage05);
 		itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

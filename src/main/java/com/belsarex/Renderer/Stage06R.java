@@ -226,6 +226,9 @@ public class Stage06R implements GLSurfaceView.Renderer {
 	
 	private void loadTextures(GL10 gl) {
 		final Resources res = Stage06.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg1);
 		mainTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stage06);
 		itembgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.itembg);

@@ -264,6 +264,9 @@ public class Stage07R implements GLSurfaceView.Renderer {
 	
 	private void loadTextures(GL10 gl) {
 		final Resources res = Stage07.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg1);
 		mainTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stage07);
 		itembgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.itembg);

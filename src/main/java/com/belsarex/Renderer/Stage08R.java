@@ -189,6 +189,9 @@ public class Stage08R implements GLSurfaceView.Renderer{
     //テクスチャの読み込み
     private void loadTextures(GL10 gl) {
     	Resources r = Stage08.getResources();
+        // Frees the names loaded for the previous surface before loading them again.
+        if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+                itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue}, 0);
         mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg1);
         mainTexture     = GraphicUtil.loadTexture(gl, r, R.drawable.stage08);
         itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

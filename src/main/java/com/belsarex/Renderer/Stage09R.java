@@ -230,6 +230,9 @@ public class Stage09R implements GLSurfaceView.Renderer{
     //テクスチャの読み込み
     private void loadTextures(GL10 gl) {
     	Resources r = Stage09.getResources();
+        // Frees the names loaded for the previous surface before loading them again.
+        if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+                itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue}, 0);
         mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg1);
         mainTexture     = GraphicUtil.loadTexture(gl, r, R.drawable.stage09);
         itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

@@ -235,6 +235,9 @@ public class Stage10R implements GLSurfaceView.Renderer {
 	{
 		Resources r = Stage10.getResources();
 		
+        // Frees the names loaded for the previous surface before loading them again.
+        if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+                kakudaibgTexture, itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue}, 0);
         mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg1);
         mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage10);
         kakudaibgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.kakudai_set);

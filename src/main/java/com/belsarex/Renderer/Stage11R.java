@@ -240,6 +240,9 @@ public class Stage11R implements GLSurfaceView.Renderer {
 	{
 		Resources r = Stage11.getResources();
 		
+    	// Frees the names loaded for the previous surface before loading them again.
+    	if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+    			itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
     	mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg2);
     	mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage11);
     	itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

@@ -261,6 +261,9 @@ public class Stage12R implements GLSurfaceView.Renderer{
 		Resources resource = Stage12.getResources();
 		// Textures are reloaded on every surface change because GL texture names belong to the
 		// current context.
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resource, R.drawable.stagebg2);
 		mainTexture = GraphicUtil.loadTexture(gl, resource, R.drawable.stage12);
 		itembgTexture = GraphicUtil.loadTexture(gl, resource, R.drawable.itembg);

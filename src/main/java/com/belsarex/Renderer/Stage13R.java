@@ -247,6 +247,9 @@ public class Stage13R implements GLSurfaceView.Renderer{
 	{
 		Resources resource = Stage13.getResources();
 		// Reloaded on each surface change because texture names belong to the current GL context.
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resource, R.drawable.stagebg2);
 		mainTexture = GraphicUtil.loadTexture(gl, resource, R.drawable.stage13);
 		itembgTexture = GraphicUtil.loadTexture(gl, resource, R.drawable.itembg);

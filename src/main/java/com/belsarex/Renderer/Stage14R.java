@@ -156,6 +156,9 @@ public class Stage14R implements GLSurfaceView.Renderer {
     private void loadTextures(GL10 gl) {
         Resources r = Stage14.getResources();
         
+        // Frees the names loaded for the previous surface before loading them again.
+        if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+                itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
         mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg2);
         mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage14);
         itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

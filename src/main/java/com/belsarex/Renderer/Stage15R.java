@@ -239,6 +239,9 @@ public class Stage15R implements GLSurfaceView.Renderer {
     private void loadTextures(GL10 gl) {
         Resources r = Stage15.getResources();
         
+        // Frees the names loaded for the previous surface before loading them again.
+        if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+                itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture, mParticleTexture_smog}, 0);
         mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg2);
         mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage15);
         itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

@@ -97,6 +97,9 @@ public class Stage16R implements GLSurfaceView.Renderer{
 
 	private void loadTextures(GL10 gl) {
 		Resources r = Stage16.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture, tobira_ue,
+				itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg2);
 		mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage16);
 		tobira_ue = GraphicUtil.loadTexture(gl, r, R.drawable.tobira_ue);

@@ -221,6 +221,9 @@ public class Stage18R implements GLSurfaceView.Renderer {
 	private void loadTextures(GL10 gl)
 	{
 		Resources res = Stage18.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, mParticleTexture, mParticleTexture_smog}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg2);
 		mainTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stage18);
 		itembgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.itembg);

@@ -205,6 +205,9 @@ public class Stage19R implements GLSurfaceView.Renderer {
 	private void loadTextures(GL10 gl)
 	{
 		Resources res = Stage19.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg2);
 		mainTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stage19);
 		itembgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.itembg);

@@ -303,6 +303,9 @@ public class Stage20R implements GLSurfaceView.Renderer {
 	private void loadTextures(GL10 gl) {
 
 		Resources r = Stage20.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+				mainTexture2, itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg2);
 		
 		mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage20);

@@ -265,6 +265,9 @@ public class Stage22R implements GLSurfaceView.Renderer {
     private void loadTextures(GL10 gl) {
         Resources r = context.getResources();
 
+        // Frees the names loaded for the previous surface before loading them again.
+        if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+                itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture, tobira_ue}, 0);
         mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg3);
         mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage22);
 

@@ -238,6 +238,9 @@ public class Stage24R implements GLSurfaceView.Renderer
 
 		Resources resource = Stage24.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, mParticleTexture, mParticleTexture_smog}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resource, R.drawable.stagebg3);
 		mainTexture = GraphicUtil.loadTexture(gl,resource, R.drawable.stage24);
 		itembgTexture = GraphicUtil.loadTexture(gl,resource, R.drawable.itembg);

@@ -257,6 +257,9 @@ public class Stage25R implements GLSurfaceView.Renderer
 
 		Resources resource = Stage25.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, mParticleTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resource, R.drawable.stagebg3);
 		mainTexture = GraphicUtil.loadTexture(gl,resource, R.drawable.stage25);
 		itembgTexture = GraphicUtil.loadTexture(gl,resource, R.drawable.itembg);

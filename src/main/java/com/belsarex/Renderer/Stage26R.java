@@ -236,6 +236,9 @@ public class Stage26R implements GLSurfaceView.Renderer {
 
 	private void loadTextures(GL10 gl) {
 		Resources res = Stage26.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg3);
 		mainTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stage26);//かち車
 		itembgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.itembg);//アイテム表示背景

@@ -177,6 +177,9 @@ public class Stage27R implements GLSurfaceView.Renderer {
 
 	private void loadTextures(GL10 gl){
 		Resources Rs=Stage27.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
 		mBgTexture=GraphicUtil.loadTexture(gl, Rs, R.drawable.stagebg3);
 		mainTexture=GraphicUtil.loadTexture(gl, Rs, R.drawable.stage27);
 		itembgTexture=GraphicUtil.loadTexture(gl, Rs, R.drawable.itembg);

@@ -225,6 +225,9 @@ public class Stage29R implements GLSurfaceView.Renderer {
         Resources resources = Stage29.getResources();
 
 		//背景っぽい
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resources,R.drawable.stagebg3);
 		mainTexture = GraphicUtil.loadTexture(gl, resources,R.drawable.stage29);
 

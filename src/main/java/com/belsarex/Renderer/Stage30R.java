@@ -388,6 +388,9 @@ public class Stage30R implements GLSurfaceView.Renderer {
         Resources resources = Stage30.getResources();
 
 		//背景っぽい
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, mParticleTexture, mParticleTexture_smog}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resources,R.drawable.stagebg3);
 		mainTexture = GraphicUtil.loadTexture(gl, resources,R.drawable.stage30);
 

@@ -191,6 +191,9 @@ public class Stage31R implements GLSurfaceView.Renderer {
 	}
 	private void loadTextures(GL10 gl) {
 		Resources r = Stage31.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, mParticleTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg4);
 		mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage31);
 		itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

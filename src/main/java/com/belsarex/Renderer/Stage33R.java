@@ -250,6 +250,9 @@ public class Stage33R implements GLSurfaceView.Renderer{
     private void loadTextures(GL10 gl) {
         Resources res = Stage33.getResources();
 
+        // Frees the names loaded for the previous surface before loading them again.
+        if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+                itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
         mBgTexture = GraphicUtil.loadTexture(gl,res, R.drawable.stagebg4);
         mainTexture= GraphicUtil.loadTexture(gl, res, R.drawable.stage33);
         itembgTexture= GraphicUtil.loadTexture(gl, res, R.drawable.itembg);

@@ -216,6 +216,9 @@ public class Stage35R implements GLSurfaceView.Renderer {
         	
             Resources res = context.getResources();
             
+            // Frees the names loaded for the previous surface before loading them again.
+            if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+                    itembgTexture, itemALLTexture, mCopyrightTexture, PANTexture, kakudaibgTexture}, 0);
             mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg4);
             mainTexture=GraphicUtil.loadTexture(gl, res, R.drawable.stage35);
             

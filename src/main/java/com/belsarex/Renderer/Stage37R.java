@@ -175,6 +175,9 @@ public class Stage37R implements GLSurfaceView.Renderer {
 	private void loadTextures(GL10 gl) {
 		Resources res = Stage37.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg4);
 		mainTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stage37);
 		itembgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.itembg);

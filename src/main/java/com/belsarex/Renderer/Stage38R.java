@@ -246,9 +246,10 @@ public class Stage38R implements GLSurfaceView.Renderer {
 	private void loadTextures(GL10 gl) {
 		Resources res = Stage38.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg4);
-		// Texture names are handed out again on each surface change. Nothing here frees the old
-		// ones.
 		mainTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stage38);
 		itembgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.itembg);
 		itemALLTexture = GraphicUtil.loadTexture(gl, res, R.drawable.item1);

@@ -387,6 +387,9 @@ public class Stage39R implements GLSurfaceView.Renderer{
 	 private void loadTextures(GL10 gl) {
 
 			Resources r = Stage39.getResources();
+			// Frees the names loaded for the previous surface before loading them again.
+			if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+					itembgTexture, itemALLTexture, mCopyrightTexture, mParticleTexture, mParticleTexture_smog}, 0);
 			mBgTexture = GraphicUtil.loadTexture(gl,r,R.drawable.stagebg4);
 			mainTexture = GraphicUtil.loadTexture(gl,r,R.drawable.stage39);
 			itembgTexture = GraphicUtil.loadTexture(gl,r,R.drawable.itembg);

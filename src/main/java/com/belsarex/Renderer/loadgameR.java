@@ -268,6 +268,9 @@ public class loadgameR implements GLSurfaceView.Renderer{
 
 	private void loadTextures(GL10 gl) {
         Resources res = loadgame.getResources();
+        // Frees the names loaded for the previous surface before loading them again.
+        if (bgTexture != 0) gl.glDeleteTextures(3, new int[] {bgTexture, StageIconTexture,
+                mCopyrightTexture}, 0);
         bgTexture = GraphicUtil.loadTexture(gl,res, R.drawable.common);
         StageIconTexture = GraphicUtil.loadTexture(gl,res, R.drawable.stage_select);
         mCopyrightTexture = GraphicUtil.loadTexture(gl,res, R.drawable.copyright);
