@@ -75,7 +75,8 @@ public class Stage26R implements GLSurfaceView.Renderer {
 		GraphicUtil.drawTexture(gl,124f, 454f, 120f, 120f,mainTexture, (float)(230/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
 		GraphicUtil.drawTexture(gl,516f, 304f, 120f, 120f,mainTexture, (float)(355/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
 		GraphicUtil.drawTexture(gl,516f, 454f, 120f, 120f,mainTexture, (float)(480/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
-		// While item9 is still 0 an extra piece covers the lower-right panel drawn just before it.
+		// While item9 is still 0 an extra piece is drawn on the upper-right panel, the door of
+		// close-up 3, where item 9 is picked up.
 		if(item9==0){
 			GraphicUtil.drawTexture(gl,516f, 304f, 120f, 120f,mainTexture, (float)(605/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
 		}
