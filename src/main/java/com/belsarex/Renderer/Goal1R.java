@@ -164,7 +164,7 @@ public class Goal1R implements GLSurfaceView.Renderer {
 		// Grows the viewport in 2:3 steps until either side reaches the surface, so the 640x960
 		// layout keeps its aspect; e.g. a 1080x1920 surface gives 1080x1620, offset vertically by
 		// 150.
-		while (vw < width && vh < height) {
+		while (vw + 2 <= width && vh + 3 <= height) {
 			vw += 2;
 			vh += 3;
 		}
@@ -184,6 +184,9 @@ public class Goal1R implements GLSurfaceView.Renderer {
 	// テクスチャを読み込む
 	private void loadTextures(GL10 gl) {
 		Resources r = Goal.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(4, new int[] {mBgTexture, IconTexture,
+				mParticleTexture, mCopyrightTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.goal);
 		IconTexture = GraphicUtil.loadTexture(gl, r, R.drawable.icon_set);
 		mParticleTexture = GraphicUtil.loadTexture(gl, r, R.drawable.hanabi);

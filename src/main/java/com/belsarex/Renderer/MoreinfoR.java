@@ -128,9 +128,9 @@ public class MoreinfoR implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		int vw = 0;
 		int vh = 0;
-		// Fits the largest 2:3 viewport into the surface and centres it; the result may overshoot
-		// by at most 2x3 pixels before the loop ends.
-		while (vw < width && vh < height) {
+		// Fits the largest 2:3 viewport into the surface and centres it; the loop takes a 2x3 step
+		// only while the step still fits.
+		while (vw + 2 <= width && vh + 3 <= height) {
 			vw += 2;
 			vh += 3;
 		}
@@ -149,6 +149,9 @@ public class MoreinfoR implements GLSurfaceView.Renderer {
 	// テクスチャを読み込む
 	private void loadTextures(GL10 gl) {
 		Resources r = moreinfo.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (bgTexture != 0) gl.glDeleteTextures(3, new int[] {bgTexture, MoreInfoTexture,
+				mCopyrightTexture}, 0);
 		bgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.common);
 		MoreInfoTexture = GraphicUtil.loadTexture(gl, r, R.drawable.info);
 		mCopyrightTexture = GraphicUtil.loadTexture(gl, r, R.drawable.copyright);

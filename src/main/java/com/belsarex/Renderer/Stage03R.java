@@ -101,7 +101,7 @@ public class Stage03R implements GLSurfaceView.Renderer {
 		int viewHeight = 0;
 
 		// grow a 2:3 area until it reaches the surface size
-		for (viewWidth = 0, viewHeight = 0; (viewWidth < width) && (viewHeight < height); viewWidth += 2, viewHeight += 3)
+		for (viewWidth = 0, viewHeight = 0; (viewWidth + 2 <= width) && (viewHeight + 3 <= height); viewWidth += 2, viewHeight += 3)
 			;
 
 		Global.mWidth = viewWidth;
@@ -124,6 +124,9 @@ public class Stage03R implements GLSurfaceView.Renderer {
 		// Get the texture from the Android resource directory
 		Resources resources = stage03.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.stagebg1);
 		mainTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.stage03);
 		itembgTexture = GraphicUtil.loadTexture(gl, resources, R.drawable.itembg);

@@ -225,7 +225,7 @@ public class Stage04R implements GLSurfaceView.Renderer {
 		// Grows a box in 2:3 steps until it reaches either the screen width or the screen height,
 		// so the 640x960 scene keeps its aspect ratio. For example, 1080x1920 stops at w=1080,
 		// h=1620, which gives an offset of 0,150. A zero width or height leaves the box at 0x0.
-		while ((w < width) && (h < height)) {
+		while ((w + 2 <= width) && (h + 3 <= height)) {
 			w += 2;
 			h += 3;
 		}
@@ -248,6 +248,9 @@ public class Stage04R implements GLSurfaceView.Renderer {
 
 		Resources r = this.Stage04.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg1);
 		mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage04);
 		itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

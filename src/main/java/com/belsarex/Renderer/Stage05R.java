@@ -336,7 +336,7 @@ public class Stage05R implements GLSurfaceView.Renderer {
 
 		// This is the same 2:3 fitting as Stage04R. The result is stored in Global, where
 		// onDrawFrame reads it for the viewport.
-		while ((w < width) && (h < height)) {
+		while ((w + 2 <= width) && (h + 3 <= height)) {
 			w += 2;
 			h += 3;
 		}
@@ -357,6 +357,9 @@ public class Stage05R implements GLSurfaceView.Renderer {
 
 		Resources r = this.Stage05.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg1);
 		mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage05);
 		itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

@@ -201,7 +201,7 @@ public class Stage09R implements GLSurfaceView.Renderer{
 		int mWidth = 0;
 		int mHeight = 0;
 		//2:3の比率で幅か高さが画面に達するまで広げる
-		while(mWidth<width && mHeight<height){
+		while(mWidth+2<=width && mHeight+3<=height){
 			mWidth = mWidth+2;
 			mHeight = mHeight+3;
 		}
@@ -230,6 +230,9 @@ public class Stage09R implements GLSurfaceView.Renderer{
     //テクスチャの読み込み
     private void loadTextures(GL10 gl) {
     	Resources r = Stage09.getResources();
+        // Frees the names loaded for the previous surface before loading them again.
+        if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+                itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue}, 0);
         mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg1);
         mainTexture     = GraphicUtil.loadTexture(gl, r, R.drawable.stage09);
         itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

@@ -205,7 +205,7 @@ public class Stage10R implements GLSurfaceView.Renderer {
         int height = 0;
         // Steps width and height together in a 2:3 ratio until either reaches the surface size.
         // For 1080x1920 it stops at 1080x1620, then centres that with a 150 px top offset.
-        for (; width < surfaceWidth && height < surfaceHeight; width+=2, height+=3) {
+        for (; width+2 <= surfaceWidth && height+3 <= surfaceHeight; width+=2, height+=3) {
         }
         // 表示領域を格納する変数へ代入
         Global.mWidth = width;
@@ -235,6 +235,9 @@ public class Stage10R implements GLSurfaceView.Renderer {
 	{
 		Resources r = Stage10.getResources();
 		
+        // Frees the names loaded for the previous surface before loading them again.
+        if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+                kakudaibgTexture, itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue}, 0);
         mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg1);
         mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage10);
         kakudaibgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.kakudai_set);

@@ -198,9 +198,9 @@ public class Stage18R implements GLSurfaceView.Renderer {
 		// largest 2:3 area that fits the surface
 		int i = 0;
 		int j = 0;
-		// Grows in 2:3 steps until either side reaches the surface; on an odd width the result can
-		// go 1 past w.
-		while (i < w && j < h)
+		// Grows in 2:3 steps while the next step still fits the surface, so the result never
+		// passes w or h.
+		while (i + 2 <= w && j + 3 <= h)
 		{
 			i += 2;
 			j += 3;
@@ -221,6 +221,9 @@ public class Stage18R implements GLSurfaceView.Renderer {
 	private void loadTextures(GL10 gl)
 	{
 		Resources res = Stage18.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, mParticleTexture, mParticleTexture_smog}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg2);
 		mainTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stage18);
 		itembgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.itembg);

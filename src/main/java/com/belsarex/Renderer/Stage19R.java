@@ -183,7 +183,7 @@ public class Stage19R implements GLSurfaceView.Renderer {
 		// largest 2:3 area that fits the surface
 		int i = 0;
 		int j = 0;
-		while (i < w && j < h)
+		while (i + 2 <= w && j + 3 <= h)
 		{
 			i += 2;
 			j += 3;
@@ -205,6 +205,9 @@ public class Stage19R implements GLSurfaceView.Renderer {
 	private void loadTextures(GL10 gl)
 	{
 		Resources res = Stage19.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, tobira_ue}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg2);
 		mainTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stage19);
 		itembgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.itembg);

@@ -282,9 +282,9 @@ public class Stage20R implements GLSurfaceView.Renderer {
 		int w = 0;
 		int h = 0;
 		// This grows a 2:3 rectangle until it reaches either screen dimension. For 1080x1920, w
-		// becomes 1080 and h becomes 1620, which gives a vertical offset of 150. The rectangle can
-		// overshoot an odd limit by 1 or 2 pixels, which makes the offset negative.
-		while (w < width && h < height) {
+		// becomes 1080 and h becomes 1620, which gives a vertical offset of 150. A step is taken
+		// only while it still fits, so the offsets are never negative.
+		while (w + 2 <= width && h + 3 <= height) {
 			w = w + 2;
 			h = h + 3;
 		}
@@ -303,6 +303,9 @@ public class Stage20R implements GLSurfaceView.Renderer {
 	private void loadTextures(GL10 gl) {
 
 		Resources r = Stage20.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+				mainTexture2, itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg2);
 		
 		mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage20);

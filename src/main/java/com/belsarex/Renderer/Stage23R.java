@@ -240,7 +240,7 @@ public class Stage23R implements GLSurfaceView.Renderer {
         int tmpWidth = 0;
         int tmpHeight = 0;
         //幅か高さに届くまで2:3の比率で広げる
-        while (tmpWidth < width && tmpHeight < height) {
+        while (tmpWidth + 2 <= width && tmpHeight + 3 <= height) {
             tmpWidth += 2;
             tmpHeight += 3;
         }
@@ -263,6 +263,9 @@ public class Stage23R implements GLSurfaceView.Renderer {
 
     private void loadTextures(GL10 gl) {
         Resources r = context.getResources();
+        // Frees the names loaded for the previous surface before loading them again.
+        if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+                itembgTexture, itemALLTexture, kakudaibgTexture, mCopyrightTexture}, 0);
         mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg3);
         mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage23);
 

@@ -76,6 +76,7 @@ public class Stage25R implements GLSurfaceView.Renderer
         this.item5 = XMLManager.read_xml("item","item5",Stage25);
         this.item7 = XMLManager.read_xml("item","item7",Stage25);
         this.item8 = XMLManager.read_xml("item","item8",Stage25);
+        this.fps.calcFPS();
 
         // ball_state runs in cycles of four: an even state waits for input, then 1/5/9 sends the
         // ball back, the next even state waits, and 3/7/11 brings it forward and hits the door.
@@ -234,7 +235,7 @@ public class Stage25R implements GLSurfaceView.Renderer
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		int w = 0;
 		int h = 0;
-		while(w < width && h < height){
+		while(w + 2 <= width && h + 3 <= height){
 			w += 2;
 			h += 3;
 		}
@@ -256,6 +257,9 @@ public class Stage25R implements GLSurfaceView.Renderer
 
 		Resources resource = Stage25.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, mParticleTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resource, R.drawable.stagebg3);
 		mainTexture = GraphicUtil.loadTexture(gl,resource, R.drawable.stage25);
 		itembgTexture = GraphicUtil.loadTexture(gl,resource, R.drawable.itembg);

@@ -75,7 +75,8 @@ public class Stage26R implements GLSurfaceView.Renderer {
 		GraphicUtil.drawTexture(gl,124f, 454f, 120f, 120f,mainTexture, (float)(230/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
 		GraphicUtil.drawTexture(gl,516f, 304f, 120f, 120f,mainTexture, (float)(355/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
 		GraphicUtil.drawTexture(gl,516f, 454f, 120f, 120f,mainTexture, (float)(480/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
-		// While item9 is still 0 an extra piece covers the lower-right panel drawn just before it.
+		// While item9 is still 0 an extra piece is drawn on the upper-right panel, the door of
+		// close-up 3, where item 9 is picked up.
 		if(item9==0){
 			GraphicUtil.drawTexture(gl,516f, 304f, 120f, 120f,mainTexture, (float)(605/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
 		}
@@ -214,9 +215,9 @@ public class Stage26R implements GLSurfaceView.Renderer {
 		int dst2 = 0;
 		// Grows the size in steps of 2 wide by 3 high until either side reaches the surface, so
 		// the viewport keeps a 2:3 ratio. For a 1080x1920 surface the loop stops at 1080x1620, so
-		// mOffsetX is 0 and mOffsetY is 150. The last step can pass the limiting side by up to one
-		// step (for example width 641 gives 642), which makes the offset -1.
-		while ((dst < width) && (dst2 < height)) {
+		// mOffsetX is 0 and mOffsetY is 150. A step is taken only while it still fits (for example
+		// width 641 gives 640), so the offsets are never negative.
+		while ((dst + 2 <= width) && (dst2 + 3 <= height)) {
 			dst = dst + 2;
 			dst2 = dst2 + 3;
 		}
@@ -236,6 +237,9 @@ public class Stage26R implements GLSurfaceView.Renderer {
 
 	private void loadTextures(GL10 gl) {
 		Resources res = Stage26.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg3);
 		mainTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stage26);//かち車
 		itembgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.itembg);//アイテム表示背景

@@ -181,7 +181,7 @@ public class Stage28R implements GLSurfaceView.Renderer {
 
 		// Finds the largest 2:3 viewport that fits the surface by growing in 2x3 steps, e.g.
 		// 720x1280 gives 720x1080 with a vertical offset of 100.
-		while(setWidth < width && setHeight < height){
+		while(setWidth+2 <= width && setHeight+3 <= height){
 			setWidth+=2;
 			setHeight+=3;
 		}
@@ -202,6 +202,9 @@ public class Stage28R implements GLSurfaceView.Renderer {
 
 	private void loadTextures(GL10 gl){
 		Resources Rs=Stage28.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
 		mBgTexture=GraphicUtil.loadTexture(gl, Rs, R.drawable.stagebg3);
 		mainTexture=GraphicUtil.loadTexture(gl, Rs, R.drawable.stage28);
 		itembgTexture=GraphicUtil.loadTexture(gl, Rs, R.drawable.itembg);

@@ -202,8 +202,8 @@ public class Stage29R implements GLSurfaceView.Renderer {
 		// Grows a 2:3 box until it meets the screen width or height. Example 720x1280: stops at
 		// 720x1080, giving offsets (0,100).
 		while(true){
-			if(wid>=w) break;
-			if(hei>=h) break;
+			if(wid+2>w) break;
+			if(hei+3>h) break;
 			wid+=2;
 			hei+=3;
 		}
@@ -225,6 +225,9 @@ public class Stage29R implements GLSurfaceView.Renderer {
         Resources resources = Stage29.getResources();
 
 		//背景っぽい
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resources,R.drawable.stagebg3);
 		mainTexture = GraphicUtil.loadTexture(gl, resources,R.drawable.stage29);
 

@@ -201,7 +201,7 @@ public class Stage30R implements GLSurfaceView.Renderer {
 
 		if(taihou_state==6){	//大砲げき発
 			taihou_pos-=2;
-			if(taihou_pos>=140){
+			if(taihou_pos<=140){
 				taihou_pos=140;
 				taihou_state=7;
 			}
@@ -366,8 +366,8 @@ public class Stage30R implements GLSurfaceView.Renderer {
 		int wid = 0;
 		int hei = 0;
 		while(true){
-			if(wid>=w) break;
-			if(hei>=h) break;
+			if(wid+2>w) break;
+			if(hei+3>h) break;
 			wid+=2;
 			hei+=3;
 		}
@@ -388,6 +388,9 @@ public class Stage30R implements GLSurfaceView.Renderer {
         Resources resources = Stage30.getResources();
 
 		//背景っぽい
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(7, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, mParticleTexture, mParticleTexture_smog}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, resources,R.drawable.stagebg3);
 		mainTexture = GraphicUtil.loadTexture(gl, resources,R.drawable.stage30);
 

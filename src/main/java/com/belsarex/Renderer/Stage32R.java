@@ -175,7 +175,7 @@ public class Stage32R implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		// largest 2:3 area that fits the surface
 		int a=0,b=0;
-		while(a<width&&b<height){
+		while(a+2<=width&&b+3<=height){
 			a+=2;
 			b+=3;
 		}
@@ -188,6 +188,9 @@ public class Stage32R implements GLSurfaceView.Renderer {
 	}
 	private void loadTextures(GL10 gl) {
 		Resources r = Stage32.getResources();
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stagebg4);
 		mainTexture = GraphicUtil.loadTexture(gl, r, R.drawable.stage32);
 		itembgTexture = GraphicUtil.loadTexture(gl, r, R.drawable.itembg);

@@ -73,6 +73,7 @@ public class Stage34R implements GLSurfaceView.Renderer{
         item7 = XMLManager.read_xml("item", "item7", Stage34);
         item8 = XMLManager.read_xml("item", "item8", Stage34);
         item14 = XMLManager.read_xml("item", "item14", Stage34);
+        fps.calcFPS();
         //ball_rotate
         ball_rotate = (ballposition-320f)*(90f/160f);
 
@@ -169,7 +170,7 @@ public class Stage34R implements GLSurfaceView.Renderer{
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         //==	縦横比を固定して最大サイズで表示されるよう viewport を設定	==
         int w = 0, h = 0;
-        while ( true ) { if ( w < width && h < height ) { w += 2;  h += 3; } else { break; } }
+        while ( true ) { if ( w + 2 <= width && h + 3 <= height ) { w += 2;  h += 3; } else { break; } }
         Global.mWidth = w;
         Global.mHeight = h;
         Global.mOffsetX = (width - w) / 2;
@@ -185,6 +186,9 @@ public class Stage34R implements GLSurfaceView.Renderer{
     private void loadTextures(GL10 gl) {
         Resources res = Stage34.getResources();
 
+        // Frees the names loaded for the previous surface before loading them again.
+        if (mBgTexture != 0) gl.glDeleteTextures(5, new int[] {mBgTexture, mainTexture,
+                itembgTexture, itemALLTexture, mCopyrightTexture}, 0);
         mBgTexture = GraphicUtil.loadTexture(gl,res, R.drawable.stagebg4);
         mainTexture= GraphicUtil.loadTexture(gl, res, R.drawable.stage34);
         itembgTexture= GraphicUtil.loadTexture(gl, res, R.drawable.itembg);

@@ -144,7 +144,7 @@ public class Stage37R implements GLSurfaceView.Renderer {
 		// Grows in 2:3 steps until either side reaches the surface, so the viewport keeps a 2:3
 		// shape. For a 1080x1920 surface it stops at 1080x1620, and the offsets then centre that
 		// box.
-		while (aspectedWidth < width && aspectedHeight < height) {
+		while (aspectedWidth + 2 <= width && aspectedHeight + 3 <= height) {
 			aspectedWidth += 2;
 			aspectedHeight += 3;
 		}
@@ -175,6 +175,9 @@ public class Stage37R implements GLSurfaceView.Renderer {
 	private void loadTextures(GL10 gl) {
 		Resources res = Stage37.getResources();
 
+		// Frees the names loaded for the previous surface before loading them again.
+		if (mBgTexture != 0) gl.glDeleteTextures(6, new int[] {mBgTexture, mainTexture,
+				itembgTexture, itemALLTexture, mCopyrightTexture, kakudaibgTexture}, 0);
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stagebg4);
 		mainTexture = GraphicUtil.loadTexture(gl, res, R.drawable.stage37);
 		itembgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.itembg);
@@ -223,11 +226,11 @@ public class Stage37R implements GLSurfaceView.Renderer {
 		// to plus or minus 3.
 		if(y>0){
 			dy+=y*y*mul;
-			if(dy<-3)		dy=-3d;
+			if(dy>3)		dy=3d;
 		}
 		else {
 			dy+=y*y*(-mul);
-			if(dy>3)		dy=3d;
+			if(dy<-3)		dy=-3d;
 		}
 		
 		obj_pos_Y+=dy;				

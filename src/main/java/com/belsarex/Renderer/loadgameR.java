@@ -252,7 +252,7 @@ public class loadgameR implements GLSurfaceView.Renderer{
 		int mHeight = 0;
 		
 		// grow a 2:3 viewport until it reaches the surface width or height
-		while(mWidth < width && mHeight < height){
+		while(mWidth + 2 <= width && mHeight + 3 <= height){
 			mWidth += 2;
 			mHeight += 3;
 		}
@@ -268,6 +268,9 @@ public class loadgameR implements GLSurfaceView.Renderer{
 
 	private void loadTextures(GL10 gl) {
         Resources res = loadgame.getResources();
+        // Frees the names loaded for the previous surface before loading them again.
+        if (bgTexture != 0) gl.glDeleteTextures(3, new int[] {bgTexture, StageIconTexture,
+                mCopyrightTexture}, 0);
         bgTexture = GraphicUtil.loadTexture(gl,res, R.drawable.common);
         StageIconTexture = GraphicUtil.loadTexture(gl,res, R.drawable.stage_select);
         mCopyrightTexture = GraphicUtil.loadTexture(gl,res, R.drawable.copyright);
