@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -79,7 +80,7 @@ public class start extends Activity {
 
     		// Rotation here is a Surface.ROTATION_* constant (0 to 3), not degrees: ROTATION_0 and
     		// ROTATION_180 (2) are portrait on a phone, and a quarter turn counts as a tablet.
-    		if((rotate==0)||(rotate==2)){
+    		if((rotate==Surface.ROTATION_0)||(rotate==Surface.ROTATION_180)){
     			Global.tablet = 0;	//スマートホン
     			Global.tablet_rotate = rotate;
     		}else{
