@@ -104,7 +104,7 @@ public class ParticleSystem {
 			
 			//RGBAカラー
 			//寿命の前半はだんだんと濃く、後半はだんだんと薄く
-			float rate = (float)part[i].mFrameNumber / (float)part[i].mLifeSpan;
+			float rate = (float)part[i].mFrameNumber / part[i].mLifeSpan;
 			float alpha;
 			// Alpha ramps 0 to 1 by mid-life then back to 0, e.g. rate 0.25 gives 0.5, rate 0.75
 			// gives 0.5.

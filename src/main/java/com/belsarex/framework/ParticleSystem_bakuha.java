@@ -104,7 +104,7 @@ public class ParticleSystem_bakuha {
 			
 			//RGBAカラー
 			//寿命の後半でだんだんと薄く
-			float rate = (float)part[i].mFrameNumber / (float)part[i].mLifeSpan;
+			float rate = (float)part[i].mFrameNumber / part[i].mLifeSpan;
 			float alpha;
 			// Alpha is 1 until mid-life, then falls linearly to 0, e.g. rate 0.75 gives 0.5.
 			if(rate <= 0.5f){

@@ -64,7 +64,7 @@ public class ParticleSystem_cut {
 				continue;
 			}
 			//寿命に対する経過率
-			float rate = (float)part[i].mFrameNumber / (float)part[i].mLifeSpan;
+			float rate = (float)part[i].mFrameNumber / part[i].mLifeSpan;
 			//頂点座標
 			float centerX = part[i].mX;
 			float centerY = part[i].mY;

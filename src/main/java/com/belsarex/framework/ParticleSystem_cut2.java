@@ -104,7 +104,7 @@ public class ParticleSystem_cut2 {
 			
 			//RGBAカラー
 			//寿命の前半はだんだんと濃く、後半はだんだんと薄く
-			float rate = (float)part[i].mFrameNumber / (float)part[i].mLifeSpan;
+			float rate = (float)part[i].mFrameNumber / part[i].mLifeSpan;
 			float alpha;
 			// Triangle-shaped fade peaking at mid-life, e.g. rate 0.25 and 0.75 both give alpha
 			// 0.5.
