@@ -105,9 +105,6 @@ public class ParticleSystem_dooor_break
 			float xiey = -0.5f * tempsize;
 
 
-			// Read here but not applied to the vertex positions below.
-			float rotate = particles[i].rotate;
-
 			// Two triangles in this order: top-left, top-right, bottom-left, then top-right,
 			// bottom-left, bottom-right. The texture coordinates must keep that order.
 			pointdate[j++] = tempx + tempx2d;
