@@ -99,31 +99,31 @@ public class ParticleSystem_dooor_break
 
 
 			// Half-extent offsets of the quad, e.g. size 8 gives corners at ±4 from the centre.
-			float tempx2d = -0.5f * tempsize;
-			float tempy2d = +0.5f * tempsize;
-			float xiex = +0.5f * tempsize;
-			float xiey = -0.5f * tempsize;
+			float leftOffset = -0.5f * tempsize;
+			float topOffset = +0.5f * tempsize;
+			float rightOffset = +0.5f * tempsize;
+			float bottomOffset = -0.5f * tempsize;
 
 
 			// Two triangles in this order: top-left, top-right, bottom-left, then top-right,
 			// bottom-left, bottom-right. The texture coordinates must keep that order.
-			pointdate[j++] = tempx + tempx2d;
-			pointdate[j++] = tempy + tempy2d;
+			pointdate[j++] = tempx + leftOffset;
+			pointdate[j++] = tempy + topOffset;
 
-			pointdate[j++] = tempx + xiex;
-			pointdate[j++] = tempy + tempy2d;
+			pointdate[j++] = tempx + rightOffset;
+			pointdate[j++] = tempy + topOffset;
 
-			pointdate[j++] = tempx + tempx2d;
-			pointdate[j++] = tempy + xiey;
+			pointdate[j++] = tempx + leftOffset;
+			pointdate[j++] = tempy + bottomOffset;
 
-			pointdate[j++] = tempx + xiex;
-			pointdate[j++] = tempy + tempy2d;
+			pointdate[j++] = tempx + rightOffset;
+			pointdate[j++] = tempy + topOffset;
 
-			pointdate[j++] = tempx + tempx2d;
-			pointdate[j++] = tempy + xiey;
+			pointdate[j++] = tempx + leftOffset;
+			pointdate[j++] = tempy + bottomOffset;
 
-			pointdate[j++] = tempx + xiex;
-			pointdate[j++] = tempy + xiey;
+			pointdate[j++] = tempx + rightOffset;
+			pointdate[j++] = tempy + bottomOffset;
 
 			// alpha fades in over the first half of the lifespan and out over the second
 			tempcolor = 1.0f * (particles[i].mFrameNumber / (float) particles[i].mLifeSpan);

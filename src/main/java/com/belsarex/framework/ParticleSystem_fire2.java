@@ -99,27 +99,27 @@ public class ParticleSystem_fire2
 					+ particles[i].mFrameNumber * particles[i].sizeadd;
 
 
-			float tempx2d = -0.5f * tempsize;
-			float tempy2d = +0.5f * tempsize;
-			float xiex = +0.5f * tempsize;
-			float xiey = -0.5f * tempsize;
+			float leftOffset = -0.5f * tempsize;
+			float topOffset = +0.5f * tempsize;
+			float rightOffset = +0.5f * tempsize;
+			float bottomOffset = -0.5f * tempsize;
 
 
 			// Vertex order is top-left, top-right, bottom-left, then top-right, bottom-left,
 			// bottom-right. It must match the texture coordinate order.
-			pointdate[j++] = tempx + tempx2d;
-			pointdate[j++] = tempy + tempy2d;
-			pointdate[j++] = tempx + xiex;
-			pointdate[j++] = tempy + tempy2d;
-			pointdate[j++] = tempx + tempx2d;
-			pointdate[j++] = tempy + xiey;
+			pointdate[j++] = tempx + leftOffset;
+			pointdate[j++] = tempy + topOffset;
+			pointdate[j++] = tempx + rightOffset;
+			pointdate[j++] = tempy + topOffset;
+			pointdate[j++] = tempx + leftOffset;
+			pointdate[j++] = tempy + bottomOffset;
 
-			pointdate[j++] = tempx + xiex;
-			pointdate[j++] = tempy + tempy2d;
-			pointdate[j++] = tempx + tempx2d;
-			pointdate[j++] = tempy + xiey;
-			pointdate[j++] = tempx + xiex;
-			pointdate[j++] = tempy + xiey;
+			pointdate[j++] = tempx + rightOffset;
+			pointdate[j++] = tempy + topOffset;
+			pointdate[j++] = tempx + leftOffset;
+			pointdate[j++] = tempy + bottomOffset;
+			pointdate[j++] = tempx + rightOffset;
+			pointdate[j++] = tempy + bottomOffset;
 
 			// alpha fades out linearly over the lifespan
 			tempcolor = 1.0f * (particles[i].mFrameNumber / (float) particles[i].mLifeSpan);
