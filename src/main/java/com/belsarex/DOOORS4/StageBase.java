@@ -249,13 +249,13 @@ public class StageBase extends Activity{
 	/*******************
 	 * ステージに応じてアイテムの状態をまとめて設定する
 	 ************/
-	public int item_prototype(int item_id){
-	    if(item_id<=14){
+	public int item_prototype(int stage_id){
+	    if(stage_id<=14){
 	        XMLManager.write_xml("item", "item2", 1, this);
 	        XMLManager.write_xml("item", "item3", 1, this);
 	        XMLManager.write_xml("item", "item5", 1, this);
 
-	    }else if(item_id==15){
+	    }else if(stage_id==15){
 	        XMLManager.write_xml("item", "item2", 1, this);
 	        XMLManager.write_xml("item", "item3", 1, this);
 	        XMLManager.write_xml("item", "item5", 1, this);
@@ -263,27 +263,27 @@ public class StageBase extends Activity{
 	        XMLManager.write_xml("item", "item6", 0, this);
 	        XMLManager.write_xml("item", "item7", 0, this);
 
-	    }else if(item_id<=20){
+	    }else if(stage_id<=20){
 	        XMLManager.write_xml("item", "item2", 1, this);
 	        XMLManager.write_xml("item", "item5", 1, this);
 	        XMLManager.write_xml("item", "item6", 1, this);
 	        XMLManager.write_xml("item", "item7", 1, this);
 
-	    }else if(item_id<=22){
+	    }else if(stage_id<=22){
 	    	XMLManager.write_xml("item", "item5", 1, this);
 	        XMLManager.write_xml("item", "item7", 1, this);
 
-	    }else if(item_id==23){
+	    }else if(stage_id==23){
 	    	XMLManager.write_xml("item", "item5", 1, this);
 	        XMLManager.write_xml("item", "item7", 1, this);
 		    XMLManager.write_xml("item", "item8", 0, this);
 
-	    }else if(item_id<=25){
+	    }else if(stage_id<=25){
 	    	XMLManager.write_xml("item", "item5", 1, this);
 	        XMLManager.write_xml("item", "item7", 1, this);
 	        XMLManager.write_xml("item", "item8", 1, this);
 
-	    }else if(item_id<=26){
+	    }else if(stage_id<=26){
 	    	XMLManager.write_xml("item", "item5", 1, this);
 	        XMLManager.write_xml("item", "item7", 1, this);
 	        XMLManager.write_xml("item", "item8", 1, this);
@@ -294,32 +294,32 @@ public class StageBase extends Activity{
 		    XMLManager.write_xml("item", "item12", 0, this);
 		    XMLManager.write_xml("item", "item13", 0, this);
 
-	    }else if(item_id<=29){
+	    }else if(stage_id<=29){
 	    	XMLManager.write_xml("item", "item5", 1, this);
 	        XMLManager.write_xml("item", "item7", 1, this);
 	        XMLManager.write_xml("item", "item8", 1, this);
 
-	    }else if(item_id==30){
+	    }else if(stage_id==30){
 	    	XMLManager.write_xml("item", "item5", 1, this);
 	        XMLManager.write_xml("item", "item7", 1, this);
 	        XMLManager.write_xml("item", "item8", 1, this);
 
 		    XMLManager.write_xml("item", "item14", 0, this);
 		    XMLManager.write_xml("item", "item15", 0, this);
-	    }else if(item_id==31){
+	    }else if(stage_id==31){
 	    	XMLManager.write_xml("item", "item5", 1, this);
 	        XMLManager.write_xml("item", "item7", 1, this);
 	        XMLManager.write_xml("item", "item8", 1, this);
 	        XMLManager.write_xml("item", "item14", 1, this);
 		    XMLManager.write_xml("item", "item16", 0, this);
-	    }else if(item_id<=37){
+	    }else if(stage_id<=37){
 	    	XMLManager.write_xml("item", "item5", 1, this);
 	        XMLManager.write_xml("item", "item7", 1, this);
 	        XMLManager.write_xml("item", "item8", 1, this);
 
 	        XMLManager.write_xml("item", "item14", 1, this);
 
-	    }else if(item_id==38){
+	    }else if(stage_id==38){
 	    	XMLManager.write_xml("item", "item5", 1, this);
 	        XMLManager.write_xml("item", "item7", 1, this);
 	        XMLManager.write_xml("item", "item8", 1, this);
@@ -327,12 +327,12 @@ public class StageBase extends Activity{
 		    XMLManager.write_xml("item", "item17", 0, this);
 		    XMLManager.write_xml("item", "item18", 0, this);
 
-	    }else if(item_id==39){
+	    }else if(stage_id==39){
 	    	XMLManager.write_xml("item", "item5", 1, this);
 	        XMLManager.write_xml("item", "item7", 1, this);
 	        XMLManager.write_xml("item", "item14", 1, this);
 
-	    }else if(item_id==40){
+	    }else if(stage_id==40){
 	    	XMLManager.write_xml("item", "item5", 1, this);
 
 		    XMLManager.write_xml("item", "item19", 0, this);

@@ -299,11 +299,11 @@ public class loadgame extends StageBase{
 	 * ステージに移行
 	 *
 	 * ******/
-	public boolean goStage(int ride){
+	public boolean goStage(int stage_id){
 
 			Assets.sp.play(Assets.sentaku, 1.0f, 1.0f, 0, 0, 1.0f);
 		    Intent intent;
-		switch(ride){
+		switch(stage_id){
 			case 1:
 		     	intent = new Intent(getApplication(),Stage01.class);
 			    break;
