@@ -14,11 +14,11 @@ public class XMLManager extends Activity {
      * Stores one int under keyword in the preference file named key_xml; commit writes
      * synchronously, so the caller's thread waits for the disk write.
      */
-    public static final void write_xml(String key_xml,String keyword, int counter,Context context){
+    public static final void write_xml(String key_xml,String keyword, int value,Context context){
         ContextWrapper cw = new ContextWrapper(context) ;
         SharedPreferences data = cw.getSharedPreferences(key_xml,Context.MODE_PRIVATE) ;
         SharedPreferences.Editor editor = data.edit();
-        editor.putInt(keyword,counter);
+        editor.putInt(keyword,value);
         editor.commit();
     }
 
@@ -33,7 +33,7 @@ public class XMLManager extends Activity {
     }
 
     /**
-     * Removes every key in the file key_xml, not only one counter.
+     * Removes every key in the file key_xml, not only one value.
      */
     public static final void reset_xml(String key_xml,Context context){
         ContextWrapper cw = new ContextWrapper(context) ;
