@@ -280,8 +280,8 @@ class GetInfoData {
     		changeGetInfoState(3, false);
 
     		// 更新チェック
-            long now = Constants.GETINFO_RETRY_TIME - diffTime;
-    		handler.postDelayed(retryGetInfo, now);
+            long delay = Constants.GETINFO_RETRY_TIME - diffTime;
+    		handler.postDelayed(retryGetInfo, delay);
         }
     }
 
