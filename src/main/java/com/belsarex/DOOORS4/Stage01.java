@@ -80,7 +80,7 @@ public class Stage01 extends StageBase {
         int action = event.getAction();
         int pointerCount = event.getPointerCount();
         // pointer index packed into the action value
-        int actionIndex = (65280 & action) >> 8;
+        int actionIndex = (MotionEvent.ACTION_POINTER_INDEX_MASK & action) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         for (int i = 0; i < pointerCount; i++) {
             // Only pointers 0-4 update x and y, and only after the renderer has loaded; otherwise
             // the previous coordinates stay in the arrays.
@@ -92,8 +92,8 @@ public class Stage01 extends StageBase {
             }
             // Only ACTION_DOWN (0) is handled, so the loop runs the hit tests once per pointer for
             // that event.
-            switch (action & 255) {
-                case 0:
+            switch (action & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     Log.i("tag", "Touch Down count=" + pointerCount + ", id=" + actionIndex);
                     if (this.y[i] > 280.0f && this.y[i] <= 570.0f && this.x[i] > 240.0f && this.x[i] <= 400.0f) {
                         if (this.opendoor == 0 && this.mRenderer.selectitem == 1) {

@@ -81,14 +81,14 @@ public class Stage02 extends StageBase {
         int action = event.getAction();
         int pointerCount = event.getPointerCount();
         // pointer index packed into the action value
-        int actionIndex = (65280 & action) >> 8;
+        int actionIndex = (MotionEvent.ACTION_POINTER_INDEX_MASK & action) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         for (int i = 0; i < pointerCount; i++) {
             if (i < 5 && this.mRenderer.loaded == 1) {
                 this.x[i] = ((event.getX(i) - Global.mOffsetX) / Global.mWidth) * 640.0f;
                 this.y[i] = ((event.getY(i) - Global.mOffsetY) / Global.mHeight) * 960.0f;
             }
-            switch (action & 255) {
-                case 0:
+            switch (action & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     // The held bar is decided at touch-down, and bar 0 wins when both regions
                     // overlap. Bars can only be grabbed while the door is still closed.
                     if (tap_check_fn(this.x[i], this.y[i], this.mRenderer.tree_pos[0], 360.0f, 448.0f, 100.0f) && this.mRenderer.opendoor == 0) {
@@ -117,8 +117,8 @@ public class Stage02 extends StageBase {
                     }
                     this.soundallow[i] = 1;
                     break;
-                case 1:
-                case 6:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_POINTER_UP:
                     // Only the pointer whose index is in the action is released, whether it is the
                     // last finger up (1) or another finger up (6).
                     if (actionIndex == i) {
@@ -128,7 +128,7 @@ public class Stage02 extends StageBase {
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.taphold[i] == 1) {
                         // The squared movement must exceed 10, so a move of more than about 3.2
                         // units, in either direction, plays the sound.
