@@ -84,7 +84,7 @@ public class Stage01 extends StageBase {
         for (int i = 0; i < pointerCount; i++) {
             // Only pointers 0-4 update x and y, and only after the renderer has loaded; otherwise
             // the previous coordinates stay in the arrays.
-            if (i < 5 && this.mRenderer.loaded == 1) {
+            if (i < MULTI_TOUCH_MAX && this.mRenderer.loaded == 1) {
                 // Removes the letterbox offset, then scales to 640 wide. With offset 0 and width
                 // 320, a touch at 160 maps to 320.
                 this.x[i] = ((event.getX(i) - Global.mOffsetX) / Global.mWidth) * 640.0f;

@@ -83,7 +83,7 @@ public class Stage02 extends StageBase {
         // pointer index packed into the action value
         int actionIndex = (MotionEvent.ACTION_POINTER_INDEX_MASK & action) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         for (int i = 0; i < pointerCount; i++) {
-            if (i < 5 && this.mRenderer.loaded == 1) {
+            if (i < MULTI_TOUCH_MAX && this.mRenderer.loaded == 1) {
                 this.x[i] = ((event.getX(i) - Global.mOffsetX) / Global.mWidth) * 640.0f;
                 this.y[i] = ((event.getY(i) - Global.mOffsetY) / Global.mHeight) * 960.0f;
             }
