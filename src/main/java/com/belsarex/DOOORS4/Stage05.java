@@ -161,7 +161,6 @@ public class Stage05 extends StageBase implements SensorEventListener{
 		}
 		// The sensor readings are stored here, but nothing in this method acts on them yet.
 		if((gravity_state == 1)){
-			int tablet = Global.tablet;
 		}		
 	}
 
