@@ -99,7 +99,7 @@ public class Stage08 extends StageBase {
         int mPointerCount = event.getPointerCount();
         int action = event.getAction();
         // Extracts the pointer index carried in the action for POINTER_DOWN and POINTER_UP.
-        int id = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+        int actionIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
         for (int i = 0; i < mPointerCount; i++) {
             if(i < MULTI_TOUCH_MAX && mRenderer.loaded==1){
@@ -114,7 +114,7 @@ public class Stage08 extends StageBase {
                 case MotionEvent.ACTION_POINTER_DOWN:
                     // Only the pointer that went down is handled; others in this event are
                     // skipped.
-                    if (id != i)
+                    if (actionIndex != i)
                         continue;
 
                     if( (y[i]>280 && y[i] <=570) && (x[i]>240 && x[i]<=400)){
@@ -145,19 +145,19 @@ public class Stage08 extends StageBase {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
-                    if(id==i){
+                    if(actionIndex==i){
                         // Releasing the dragging pointer drops its id, so later moves no longer
                         // move the door.
-                        if(door_hold==1 && door_point_id==event.getPointerId(id))
+                        if(door_hold==1 && door_point_id==event.getPointerId(actionIndex))
                             door_point_id=-1;
                         door_scratch=0;
                         dy2=0;
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // A move carries no pointer index (id is 0): the first pointer scratches, and
+                    // A move carries no pointer index (actionIndex is 0): the first pointer scratches, and
                     // the pointer whose id lifted the door drags it.
-                    if (id != i && event.getPointerId(i) != door_point_id)
+                    if (actionIndex != i && event.getPointerId(i) != door_point_id)
                         continue;
                     if(door_hold==1  && door_point_id==event.getPointerId(i)){
                         if(soundallow==1 && (y[i]-dy)*(y[i]-dy)>7){

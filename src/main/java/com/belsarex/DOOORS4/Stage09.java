@@ -83,7 +83,7 @@ public class Stage09 extends StageBase {
         // Touch情報
         int mPointerCount = event.getPointerCount();
         int action = event.getAction();
-        int id = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+        int actionIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
         for (int i = 0; i < mPointerCount; i++) {
             if(i < MULTI_TOUCH_MAX && mRenderer.loaded==1){
                 x[i] = event.getX(i)-Global.mOffsetX;
@@ -97,8 +97,8 @@ public class Stage09 extends StageBase {
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
-                // With a single pointer, id is 0, so only index 0 is handled.
-                if (id == i) {
+                // With a single pointer, actionIndex is 0, so only index 0 is handled.
+                if (actionIndex == i) {
 
                 // 部屋の真ん中タッチ
                 // 開閉
@@ -153,7 +153,7 @@ public class Stage09 extends StageBase {
                 selectitem(x[i], y[i], 5, mRenderer.item5, mRenderer.selectitem);
                 break;
             case MotionEvent.ACTION_UP:
-                if (id != i)
+                if (actionIndex != i)
                     continue;
 
                 // Any release unlatches all switches.

@@ -73,7 +73,7 @@ public class Stage16 extends StageBase {
     	final int action = event.getAction();
     	final int count = event.getPointerCount();
         // Index of the pointer that caused this event. Only that pointer's position is acted on.
-        final int pointid = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        final int actionIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
         for(int i = 0; i < count; i++){
             // Until the renderer reports loaded, the coordinates are not refreshed and keep their
@@ -89,7 +89,7 @@ public class Stage16 extends StageBase {
 
                     // Each pointer is looped over, but only the one named by the action index
                     // reacts. Other fingers already down do not trigger taps again.
-                    if (pointid == i) {
+                    if (actionIndex == i) {
                         if(y[i] > 280 && y[i] <=570 && x[i] > 240 && x[i] <= 400){
                             if(mRenderer.opendoor == 0 && mRenderer.lock_state == 1) {
                                 mRenderer.opendoor = 1;

@@ -78,7 +78,7 @@ public class Stage17 extends StageBase {
     public boolean onTouchEvent(MotionEvent event){
     	final int action = event.getAction();
     	final int ptcount = event.getPointerCount();
-        final int pointid = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        final int actionIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 
 		for(int i = 0; i < ptcount; i++){
@@ -92,7 +92,7 @@ public class Stage17 extends StageBase {
 	            // Extra fingers, not just the first, can press here.
 	            case MotionEvent.ACTION_POINTER_DOWN:
 
-                if (pointid == i) {
+                if (actionIndex == i) {
                     if (mRenderer.stagestate == 0) {
                         if (y[i] > 280 && y[i] <= 570 && x[i] > 240 && x[i] <= 400) {
                             if (mRenderer.opendoor == 0 && mRenderer.lock_state == 1) {

@@ -73,7 +73,7 @@ public class Stage18 extends StageBase {
     public boolean onTouchEvent(MotionEvent event){
     	final int action = event.getAction();
     	final int count = event.getPointerCount();
-        final int pointid = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        final int actionIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 		for(int i = 0; i < count; i++){
 			final int id = event.getPointerId(i);
@@ -86,7 +86,7 @@ public class Stage18 extends StageBase {
 	            case MotionEvent.ACTION_DOWN:
 	            case MotionEvent.ACTION_POINTER_DOWN:
 
-                    if (pointid == i) {
+                    if (actionIndex == i) {
                         if (y[i] > 280.0f && y[i] <= 570.0f && x[i] > 240.0f && x[i] <= 400.0f &&
                                 mRenderer.ball_pos_x < 190 && mRenderer.ball_pos_y > 510) {
                             if (mRenderer.opendoor == 0) {
@@ -133,7 +133,7 @@ public class Stage18 extends StageBase {
 
 	            case MotionEvent.ACTION_UP:
 	            case MotionEvent.ACTION_POINTER_UP:
-                    if (pointid == i) {
+                    if (actionIndex == i) {
                         // The finger that lifts, the last one or any other, clears its state.
                         soundallow[id] = 0;
                         taphold[id] = 0;
