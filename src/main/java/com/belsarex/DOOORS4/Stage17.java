@@ -37,7 +37,7 @@ public class Stage17 extends StageBase {
     /**
      * Counts new switch presses since the last check, and is reset to 0 after every six.
      */
-    private int flug = 0;
+    private int pressCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,25 +119,25 @@ public class Stage17 extends StageBase {
                                     mRenderer.sw_state[j] = 1;
                                     Assets.sp.play(Assets.puni, 1.0f, 1.0f, 0, 0, 1f);
                                     switchcount.add(j);
-                                    flug++;
+                                    pressCount++;
                                 }
                             }
 
                             // after six presses, the last six switches must be in the order 5, 2, 4, 3, 1, 0
-                            if(flug == 6) {
+                            if(pressCount == 6) {
                                 // ".*" lets older entries come first, and ".$" matches the closing
                                 // bracket. For example, "[5, 2, 4, 3, 1, 0]" matches, and "[0, 5,
                                 // 2, 4, 3, 1, 0]" matches too.
                                 if (switchcount.toString().matches(".*" + "5, 2, 4, 3, 1, 0" + ".$") && mRenderer.lock_state == 0) {
                                     mRenderer.lock_state = 1;
                                     Assets.sp.play(Assets.kacya, 1.0f, 1.0f, 0, 0, 1f);
-                                    flug = 0;
+                                    pressCount = 0;
                                 } else {
                                     // Any wrong order, or a check after the lock is already set,
                                     // sets lock_state to 2.
                                     mRenderer.lock_state = 2;
                                     Assets.sp.play(Assets.bububu, 1.0f, 1.0f, 0, 0, 1f);
-                                    flug = 0;
+                                    pressCount = 0;
                                 }
                             }
                         }
