@@ -84,7 +84,7 @@ public class Stage22 extends StageBase{
 		pointer_count=event.getPointerCount();
 		// For example, an action of 0x0105 gives pointer index 1 and ACTION_POINTER_DOWN. The down
 		// and up branches below act only on that pointer's loop index; a move acts on every pointer.
-		int act_id=(action&0xff00)>>8;//index of the pointer that triggered the action
+		int act_id=(action&MotionEvent.ACTION_POINTER_INDEX_MASK)>>MotionEvent.ACTION_POINTER_INDEX_SHIFT;//index of the pointer that triggered the action
 		for(i=0;i<pointer_count;i++){
         	pointer_temp_id=i;
         	if(i<MULTI_TOUCH_MAX){

@@ -65,7 +65,7 @@ public class Stage24 extends StageBase{
 		int action = event.getAction();
         int pointer_count,i,pointer_temp_id;
 		pointer_count=event.getPointerCount();
-		int act_id=(action&0xff00)>>8;//index of the pointer that triggered the action
+		int act_id=(action&MotionEvent.ACTION_POINTER_INDEX_MASK)>>MotionEvent.ACTION_POINTER_INDEX_SHIFT;//index of the pointer that triggered the action
 		for(i=0;i<pointer_count;i++){
         	pointer_temp_id=i;
         	if(i<MULTI_TOUCH_MAX){

@@ -118,8 +118,8 @@ public class Stage25 extends StageBase implements SensorEventListener{
 			int     act = event.getAction();      /* アクションを取得 */
 			int     tc  = event.getPointerCount();/* タッチ数を取得   */
 			// Pointer index of the pointer that caused the action, from the bits selected by
-			// 0xff00; for ACTION_DOWN it is 0.
-			int     id  = ( act & 0xff00 ) >> 8;
+			// ACTION_POINTER_INDEX_MASK; for ACTION_DOWN it is 0.
+			int     id  = ( act & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			
 			for (int i = 0; i < tc; i++) {
 				if (i < MULTI_TOUCH_MAX) {
@@ -133,8 +133,8 @@ public class Stage25 extends StageBase implements SensorEventListener{
 					}
 				}
 				switch (act & MotionEvent.ACTION_MASK) {
-				case 0:      /* MotionEvent.ACTION_DOWN      */
-				case 5:            /* MotionEvent.ACTION_POINTER_DOWN      */	
+				case MotionEvent.ACTION_DOWN:
+				case MotionEvent.ACTION_POINTER_DOWN:	
 					if(i==id){
 							// Tapping the ball only plays a knock; it is checked first, so a ball
 							// over the door area blocks the clear tap.

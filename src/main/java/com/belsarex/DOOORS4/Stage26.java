@@ -96,7 +96,7 @@ public class Stage26 extends StageBase implements SensorEventListener{
     	public boolean onTouchEvent(MotionEvent event) {
 			int     act = event.getAction();      /* アクションを取得 */
 			int     tc  = event.getPointerCount();/* タッチ数を取得   */
-			int     id  = ( act & 0xff00 ) >> 8;
+			int     id  = ( act & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			
 			for (int i = 0; i < tc; i++) {
 				if (i < MULTI_TOUCH_MAX) {
@@ -107,8 +107,8 @@ public class Stage26 extends StageBase implements SensorEventListener{
 					}
 				}
 				switch (act & MotionEvent.ACTION_MASK) {
-				case 0:      /* MotionEvent.ACTION_DOWN      */
-				case 5:            /* MotionEvent.ACTION_POINTER_DOWN      */	
+				case MotionEvent.ACTION_DOWN:
+				case MotionEvent.ACTION_POINTER_DOWN:	
 					if(i==id){
 						// stage_state 0 is the overview with the main door; 1 to 4 are close-ups
 						// of the four small doors, and tobira arrays are indexed by stage_state-1.

@@ -107,7 +107,7 @@ public class Stage27 extends StageBase implements SensorEventListener{
     	public boolean onTouchEvent(MotionEvent event) {
 			int     act = event.getAction();      /* アクションを取得 */
 			int     tc  = event.getPointerCount();/* タッチ数を取得   */
-			int     id  = ( act & 0xff00 ) >> 8;
+			int     id  = ( act & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 			
 			for (int i = 0; i < tc; i++) {
@@ -122,7 +122,7 @@ public class Stage27 extends StageBase implements SensorEventListener{
 				// Only ACTION_DOWN is handled, not pointer-down, so a second finger cannot start a
 				// press; this branch also ignores the pointer id and runs for every pointer in the
 				// event.
-				case 0:      /* MotionEvent.ACTION_DOWN      */
+				case MotionEvent.ACTION_DOWN:
 					
 					if(   y[i] > 280 && y[i] <= 570
 				             && x[i] > 240 && x[i] <= 400
@@ -155,7 +155,7 @@ public class Stage27 extends StageBase implements SensorEventListener{
 						break;
 				
 				
-				case 1:/* MotionEvent.ACTION_UP        */	
+				case MotionEvent.ACTION_UP:	
 					
 					if(id==i){
 						// メーターが範囲内で離せばランプを一つ点ける

@@ -116,8 +116,8 @@ public class Stage28 extends StageBase implements SensorEventListener {
     	int touchCount = e.getPointerCount(); // タッチ個数を得る． 
     	// Bits 8 to 15 of the action hold the index of the pointer that went down or up. For a
     	// second finger landing, action 0x0105 gives index 1.
-    	int actionpoint = 0xff00 & action; // 押された（or離された）座標（id？）を得る．
-    	actionpoint = actionpoint >> 8;
+    	int actionpoint = MotionEvent.ACTION_POINTER_INDEX_MASK & action; // 押された（or離された）座標（id？）を得る．
+    	actionpoint = actionpoint >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
     	// Every pointer in the event is visited, but only the one whose index equals actionpoint
     	// reacts to a press or release.
     	for (int i = 0; i < touchCount; i++) {

@@ -112,8 +112,8 @@ public class Stage29 extends StageBase implements SensorEventListener {
     	int touchCount = e.getPointerCount(); // タッチ個数を得る． 
     	// Bits 8 to 15 of the action hold the pointer index. Only ACTION_DOWN is handled below, so
     	// only the first finger of a gesture counts.
-    	int actionpoint = 0xff00 & action; // 押された（or離された）座標（id？）を得る．
-    	actionpoint = actionpoint >> 8;
+    	int actionpoint = MotionEvent.ACTION_POINTER_INDEX_MASK & action; // 押された（or離された）座標（id？）を得る．
+    	actionpoint = actionpoint >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
     	for (int i = 0; i < touchCount; i++) {
      		if (i < MULTI_TOUCH_MAX && mRenderer.loaded==1) {

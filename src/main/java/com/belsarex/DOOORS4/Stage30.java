@@ -113,8 +113,8 @@ public class Stage30 extends StageBase implements SensorEventListener {
     	int action = e.getAction(); // タッチパネルが触れられたかどうかを得る．
     	int touchCount = e.getPointerCount(); // タッチ個数を得る． 
     	// Bits 8 to 15 of the action hold the index of the pointer that went down or up.
-    	int actionpoint = 0xff00 & action; // 押された（or離された）座標（id？）を得る．
-    	actionpoint = actionpoint >> 8;
+    	int actionpoint = MotionEvent.ACTION_POINTER_INDEX_MASK & action; // 押された（or離された）座標（id？）を得る．
+    	actionpoint = actionpoint >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
     	for (int i = 0; i < touchCount; i++) {
      		if (i < MULTI_TOUCH_MAX && mRenderer.loaded==1) {
      			//各点の座標を得る
