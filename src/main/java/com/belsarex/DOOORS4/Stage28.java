@@ -167,7 +167,7 @@ public class Stage28 extends StageBase implements SensorEventListener {
 					// The counters turn only while the door is still locked.
 					if (mRenderer.opendoor==0) {
 						for (int j = 0; j < 4; j++) {
-							if (tap_check_fn(x[i], y[i], mRenderer.sw_pos[j], (float) 408f, (float) 96f, (float) 160f))  {
+							if (tap_check_fn(x[i], y[i], mRenderer.sw_pos[j], 408f, 96f, 160f))  {
 								mRenderer.sw_cnt[j]++;
 								// Each counter cycles through 0 to 8 and wraps back to 0 after 8.
 								if(mRenderer.sw_cnt[j]>8){mRenderer.sw_cnt[j]=0;}
@@ -178,7 +178,7 @@ public class Stage28 extends StageBase implements SensorEventListener {
 
 
 					// ヒント表示
-					if (tap_check_fn(x[i],y[i],430,(float)660, (float)260,(float)100) &&
+					if (tap_check_fn(x[i],y[i],430,660, 260,100) &&
 							mRenderer.hint_state==0) {
 						mRenderer.hint_state=1;
 						mRenderer.hint_alpha=1;

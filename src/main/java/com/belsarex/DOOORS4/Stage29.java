@@ -154,7 +154,7 @@ public class Stage29 extends StageBase implements SensorEventListener {
 					if (mRenderer.opendoor==0) {
 					// Seven 120 x 120 switches, checked only while the door is locked.
 					for (int j = 0; j < 7; j++) {
-						if (tap_check_fn(x[i],y[i],mRenderer.sw_pos[j][0],mRenderer.sw_pos[j][1] , (float)120,(float)120)) {
+						if (tap_check_fn(x[i],y[i],mRenderer.sw_pos[j][0],mRenderer.sw_pos[j][1] , 120,120)) {
 							// A switch reacts only while its state is 0, so holding a finger on it
 							// counts one press until ACTION_UP resets it.
 							if(mRenderer.sw_state[j]==0) {

@@ -129,16 +129,16 @@ public class Stage30 extends StageBase implements SensorEventListener {
     			if (actionpoint == i) {
 
 					//アイテム14入手
-					if (tap_check_fn(x[i],y[i],mRenderer.obj_position,(float)590, (float)160,(float)220) &&
+					if (tap_check_fn(x[i],y[i],mRenderer.obj_position,590, 160,220) &&
 							mRenderer.item14 == 0) {
 						item_get_fn(14);
 					//アイテム15入手
-					} else if (tap_check_fn(x[i],y[i],mRenderer.obj_position,(float)630, (float)120,(float)140) &&
+					} else if (tap_check_fn(x[i],y[i],mRenderer.obj_position,630, 120,140) &&
 							mRenderer.item15 == 0  && mRenderer.item14 == 1 ) {
 						item_get_fn(15);
 
 					//恐竜をタップ
-					} else if (tap_check_fn(x[i],y[i],430,(float)350, (float)420,(float)580) &&
+					} else if (tap_check_fn(x[i],y[i],430,350, 420,580) &&
 							mRenderer.kyouryuu_state == 0) {
 						mRenderer.kyouryuu_state = 1;
 						Assets.sp.play(Assets.dina1,1, 1, 0, 0, 1);
@@ -165,7 +165,7 @@ public class Stage30 extends StageBase implements SensorEventListener {
 					}
 
 					//砲弾発射
-					if ( tap_check_fn(x[i],y[i],50,(float)600, (float)100,(float)120) &&
+					if ( tap_check_fn(x[i],y[i],50,600, 100,120) &&
 							mRenderer.selectitem==7 &&
 							mRenderer.fire_state == 0 &&
 							mRenderer.taihou_state == 5) {
@@ -174,7 +174,7 @@ public class Stage30 extends StageBase implements SensorEventListener {
 					}
 
 					//導火線点火！
-					if ( tap_check_fn(x[i],y[i],160,(float)600, (float)320,(float)240) &&
+					if ( tap_check_fn(x[i],y[i],160,600, 320,240) &&
 							mRenderer.selectitem==15 &&
 							mRenderer.taihou_state == 0) {
 						mRenderer.taihou_state = 2;

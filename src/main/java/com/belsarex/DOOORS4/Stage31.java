@@ -101,8 +101,8 @@ public class Stage31 extends StageBase implements  SensorEventListener{
                     	// edge of the drawn area gives x 640. Coordinates stay stale until the
                     	// renderer reports loaded, and pointers from index 5 up are never
                     	// remapped.
-                    	x[i] = (event.getX(i) - Global.mOffsetX) /  (float)Global.mWidth*640;
-                        y[i] = (event.getY(i) - Global.mOffsetY) / (float)Global.mHeight*960;
+                    	x[i] = (event.getX(i) - Global.mOffsetX) /  Global.mWidth*640;
+                        y[i] = (event.getY(i) - Global.mOffsetY) / Global.mHeight*960;
                     }
 
             }	
@@ -192,7 +192,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 	            	if(taphold[i]==1){
 	            		// Dragging moves the slider by the vertical change since the last event,
 	            		// then clamps it to 200..600, which is the same span as the slot table.
-	            		mRenderer.hint_pos=mRenderer.hint_pos+(float)(y[i]-tapy[i]);
+	            		mRenderer.hint_pos=mRenderer.hint_pos+(y[i]-tapy[i]);
 	            		if(mRenderer.hint_pos<=200){
 			            		 mRenderer.hint_pos=200;
 		            		 }else if(mRenderer.hint_pos>=600){

@@ -89,8 +89,8 @@ public class Stage32 extends StageBase implements  SensorEventListener{
 	        for (int i = 0; i < pointCount; i++) {
 	        	if (i < MULTI_TOUCH_MAX) {
                     if(mRenderer.loaded==1){
-                    	x[i] = (event.getX(i) - Global.mOffsetX) /  (float)Global.mWidth*640;
-                        y[i] = (event.getY(i) - Global.mOffsetY) / (float)Global.mHeight*960;
+                    	x[i] = (event.getX(i) - Global.mOffsetX) /  Global.mWidth*640;
+                        y[i] = (event.getY(i) - Global.mOffsetY) / Global.mHeight*960;
                     }
 
                 }

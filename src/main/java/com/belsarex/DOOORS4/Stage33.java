@@ -112,9 +112,9 @@ public class Stage33 extends StageBase implements SensorEventListener {
 			if (i < MULTI_TOUCH_MAX) {
 				if (mRenderer.loaded == 1) {
 					x[i] = (event.getX(i) - Global.mOffsetX)
-							/ (float) Global.mWidth * 640;
+							/ Global.mWidth * 640;
 					y[i] = (event.getY(i) - Global.mOffsetY)
-							/ (float) Global.mHeight * 960;
+							/ Global.mHeight * 960;
 				}
 
 			}
@@ -217,7 +217,7 @@ public class Stage33 extends StageBase implements SensorEventListener {
 							}
 						}
 						mRenderer.lever_pos_left = mRenderer.lever_pos_left
-								+ (float) (y[i] - tapy[i]);
+								+ (y[i] - tapy[i]);
 						if (mRenderer.lever_pos_left <= 50) {
 							mRenderer.lever_pos_left = 50;
 						} else if (mRenderer.lever_pos_left >= 270) {
@@ -226,9 +226,9 @@ public class Stage33 extends StageBase implements SensorEventListener {
 						// Each lever travels 50..270. The factor 0.4090909 is 90/220, so one full
 						// lever travel is 90 units of rotation. The result is left minus right, so
 						// with left at 270 and right at 50 it is 90.
-						mRenderer.hint_rotate = (float) (mRenderer.lever_pos_left - 50)
+						mRenderer.hint_rotate = (mRenderer.lever_pos_left - 50)
 								* 0.4090909f
-								- (float) (mRenderer.lever_pos_right - 50)
+								- (mRenderer.lever_pos_right - 50)
 								* 0.4090909f;
 
 					}
@@ -240,16 +240,16 @@ public class Stage33 extends StageBase implements SensorEventListener {
 							}
 						}
 						mRenderer.lever_pos_right = mRenderer.lever_pos_right
-								+ (float) (y[i] - tapy[i]);
+								+ (y[i] - tapy[i]);
 						if (mRenderer.lever_pos_right <= 50) {
 							mRenderer.lever_pos_right = 50;
 						} else if (mRenderer.lever_pos_right >= 270) {
 							mRenderer.lever_pos_right = 270;
 						}
 
-						mRenderer.hint_rotate = (float) (mRenderer.lever_pos_left - 50)
+						mRenderer.hint_rotate = (mRenderer.lever_pos_left - 50)
 								* 0.4090909f
-								- (float) (mRenderer.lever_pos_right - 50)
+								- (mRenderer.lever_pos_right - 50)
 								* 0.4090909f;
 					}
 

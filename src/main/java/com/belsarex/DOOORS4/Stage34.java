@@ -135,13 +135,13 @@ public class Stage34 extends StageBase implements SensorEventListener {
 			float scaleFactor = scaleGestureDetector.getScaleFactor();
 			// Clamping the factor to 0.95..1.05 only limits the direction test; each widening step
 			// always adds a fixed 3.0.
-			if (scaleFactor > (double) 1.05) {
+			if (scaleFactor > 1.05) {
 				scaleFactor = 1.05f;
-			} else if (scaleFactor < (double) 0.95) {
+			} else if (scaleFactor < 0.95) {
 				scaleFactor = 0.95f;
 			}
 			// 拡大方向だったら尺を増やす
-			if (scaleFactor > (double) 1) {
+			if (scaleFactor > 1) {
 				// Widening stops once saku_def reaches 150; it can end up at most 152.x because
 				// the check happens before adding. Shrinking never lowers it.
 				if (mRenderer.saku_def < 150.0f)

@@ -44,7 +44,7 @@ public class Stage36 extends StageBase implements SensorEventListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        clearstage = (int) XMLManager.read_xml("conf","clearstage",this);
+        clearstage = XMLManager.read_xml("conf","clearstage",this);
 
 		// Create our Renderer    	
         mRenderer = new Stage36R(this);

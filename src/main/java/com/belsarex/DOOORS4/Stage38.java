@@ -52,7 +52,7 @@ public class Stage38 extends StageBase implements SensorEventListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        clearstage = (int) XMLManager.read_xml("conf","clearstage",this);
+        clearstage = XMLManager.read_xml("conf","clearstage",this);
 
 		// Create our Renderer    	
         mRenderer = new Stage38R(this);

@@ -125,8 +125,8 @@ public class Stage39 extends StageBase implements SensorEventListener{
                		// Converts a screen pixel to the 640-wide virtual space; for example, with an
                		// offset of 40 and a width of 720, a touch at 400 gives (400-40)/720*640 =
                		// 320.
-               		x[i] = (float)((event.getX(i) - Global.mOffsetX)/Global.mWidth) * 640;
-               		y[i] = (float)((event.getY(i) - Global.mOffsetY)/Global.mHeight) * 960;
+               		x[i] = ((event.getX(i) - Global.mOffsetX)/Global.mWidth) * 640;
+               		y[i] = ((event.getY(i) - Global.mOffsetY)/Global.mHeight) * 960;
             	}
             }
 

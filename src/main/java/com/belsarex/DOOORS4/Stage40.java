@@ -128,8 +128,8 @@ public class Stage40 extends StageBase implements SensorEventListener{
         for(int i=0; i<fingers; i++){
             if(i < MULTI_TOUCH_MAX){
                	if(mRenderer.loaded == 1){
-               		x[i] = (float)((event.getX(i) - Global.mOffsetX)/Global.mWidth) * 640;
-               		y[i] = (float)((event.getY(i) - Global.mOffsetY)/Global.mHeight) * 960;
+               		x[i] = ((event.getX(i) - Global.mOffsetX)/Global.mWidth) * 640;
+               		y[i] = ((event.getY(i) - Global.mOffsetY)/Global.mHeight) * 960;
             	}
             }
 
