@@ -80,20 +80,19 @@ public class Stage22 extends StageBase{
     @Override	
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-        int pointer_count,i,pointer_temp_id;
+        int pointer_count,i;
 		pointer_count=event.getPointerCount();
 		// For example, an action of 0x0105 gives pointer index 1 and ACTION_POINTER_DOWN. The down
 		// and up branches below act only on that pointer's loop index; a move acts on every pointer.
 		int act_id=(action&MotionEvent.ACTION_POINTER_INDEX_MASK)>>MotionEvent.ACTION_POINTER_INDEX_SHIFT;//index of the pointer that triggered the action
 		for(i=0;i<pointer_count;i++){
-        	pointer_temp_id=i;
         	if(i<MULTI_TOUCH_MAX){
         		// Until the renderer reports loaded, the previous coordinates stay in x and y, so
         		// early taps test stale or zero positions.
         		if(mRenderer.loaded==1){
         			//convert screen coordinates to the 640x960 game space
-        			x[i] = event.getX(pointer_temp_id)-Global.mOffsetX;
-            		y[i] = (event.getY(pointer_temp_id)-Global.mOffsetY);
+        			x[i] = event.getX(i)-Global.mOffsetX;
+            		y[i] = (event.getY(i)-Global.mOffsetY);
             		// For example, with a 320-pixel-wide view and no offset, a touch at 160 maps
             		// to 320, the middle of the 640 space.
             		x[i] = x[i] / Global.mWidth * 640;

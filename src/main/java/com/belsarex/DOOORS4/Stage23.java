@@ -95,7 +95,6 @@ public class Stage23 extends StageBase implements SensorEventListener{
 	 // The clone of event.values is never null, so this branch always runs; it has no effect on
 	 // state.
 	 if (gravity != null) {
-		 int tablet = Global.tablet;
 	 }
 	}
 
@@ -107,18 +106,17 @@ public class Stage23 extends StageBase implements SensorEventListener{
     @Override	
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-        int pointer_count,i,pointer_temp_id;
+        int pointer_count,i;
 		pointer_count=event.getPointerCount();
 		// Unlike the other stages, this one does not compare the action's pointer index. Every
 		// pointer present on ACTION_DOWN is handled, and ACTION_POINTER_DOWN is not handled at
 		// all.
 		for(i=0;i<pointer_count;i++){
-        	pointer_temp_id=i;
         	if(i<MULTI_TOUCH_MAX){
         		if(mRenderer.loaded==1){
         			//convert screen coordinates to the 640x960 game space
-        			x[i] = event.getX(pointer_temp_id)-Global.mOffsetX;
-            		y[i] = (event.getY(pointer_temp_id)-Global.mOffsetY);
+        			x[i] = event.getX(i)-Global.mOffsetX;
+            		y[i] = (event.getY(i)-Global.mOffsetY);
             		x[i] = x[i] / Global.mWidth * 640;
             		y[i] = y[i] / Global.mHeight * 960;
         		}

@@ -63,16 +63,15 @@ public class Stage24 extends StageBase{
     @Override	
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-        int pointer_count,i,pointer_temp_id;
+        int pointer_count,i;
 		pointer_count=event.getPointerCount();
 		int act_id=(action&MotionEvent.ACTION_POINTER_INDEX_MASK)>>MotionEvent.ACTION_POINTER_INDEX_SHIFT;//index of the pointer that triggered the action
 		for(i=0;i<pointer_count;i++){
-        	pointer_temp_id=i;
         	if(i<MULTI_TOUCH_MAX){
         		if(mRenderer.loaded==1){
         			//convert screen coordinates to the 640x960 game space
-        			x[i] = event.getX(pointer_temp_id)-Global.mOffsetX;
-            		y[i] = (event.getY(pointer_temp_id)-Global.mOffsetY);
+        			x[i] = event.getX(i)-Global.mOffsetX;
+            		y[i] = (event.getY(i)-Global.mOffsetY);
             		x[i] = x[i] / Global.mWidth * 640;
             		y[i] = y[i] / Global.mHeight * 960;
         		}

@@ -205,7 +205,6 @@ public class Stage29 extends StageBase implements SensorEventListener {
             this.gravity_state=1;
         }
         if (this.gravity_state == 1) {
-            int tablet = Global.tablet;
         }
     }
 

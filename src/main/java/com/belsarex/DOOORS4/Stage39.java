@@ -252,7 +252,6 @@ public class Stage39 extends StageBase implements SensorEventListener{
 			gravity = event.values.clone();
     	}
     	if (gravity != null) {
-    		int tablet = Global.tablet;
     	}
     }
 }
