@@ -84,7 +84,7 @@ public class Stage22 extends StageBase{
 		pointer_count=event.getPointerCount();
 		// For example, an action of 0x0105 gives pointer index 1 and ACTION_POINTER_DOWN. The down
 		// and up branches below act only on that pointer's loop index; a move acts on every pointer.
-		int act_id=(action&MotionEvent.ACTION_POINTER_INDEX_MASK)>>MotionEvent.ACTION_POINTER_INDEX_SHIFT;//index of the pointer that triggered the action
+		int actionIndex=(action&MotionEvent.ACTION_POINTER_INDEX_MASK)>>MotionEvent.ACTION_POINTER_INDEX_SHIFT;//index of the pointer that triggered the action
 		for(i=0;i<pointer_count;i++){
         	if(i<MULTI_TOUCH_MAX){
         		// Until the renderer reports loaded, the previous coordinates stay in x and y, so
@@ -102,7 +102,7 @@ public class Stage22 extends StageBase{
 			switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-            	if(act_id==i){
+            	if(actionIndex==i){
             		if(((y[i]>280) && (y[i]<=570)) && ((x[i]>240) && (x[i]<=400))){
             			// Leaves the switch, so this tap cannot also count as the clearing tap or
             			// change a counter.
@@ -181,7 +181,7 @@ public class Stage22 extends StageBase{
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
-            			if(act_id==i){
+            			if(actionIndex==i){
             				soundallow[i] =0;
             				taphold[i]=0;
             				tapx[i]=0;

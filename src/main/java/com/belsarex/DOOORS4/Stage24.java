@@ -65,7 +65,7 @@ public class Stage24 extends StageBase{
 		int action = event.getAction();
         int pointer_count,i;
 		pointer_count=event.getPointerCount();
-		int act_id=(action&MotionEvent.ACTION_POINTER_INDEX_MASK)>>MotionEvent.ACTION_POINTER_INDEX_SHIFT;//index of the pointer that triggered the action
+		int actionIndex=(action&MotionEvent.ACTION_POINTER_INDEX_MASK)>>MotionEvent.ACTION_POINTER_INDEX_SHIFT;//index of the pointer that triggered the action
 		for(i=0;i<pointer_count;i++){
         	if(i<MULTI_TOUCH_MAX){
         		if(mRenderer.loaded==1){
@@ -79,7 +79,7 @@ public class Stage24 extends StageBase{
 			switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-            	if(act_id==i){
+            	if(actionIndex==i){
             		if(mRenderer.light_state==0){
 	            		//door area
 		            	if(((y[i]>280) && (y[i]<=570)) && ((x[i]>240) && (x[i]<=400))){
@@ -158,7 +158,7 @@ public class Stage24 extends StageBase{
 			case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
 
-            	if(act_id==i){
+            	if(actionIndex==i){
             		// Lifting any pointer releases all four switches, not just the one under that
             		// finger.
             		for(int j=0;j<4;j++){

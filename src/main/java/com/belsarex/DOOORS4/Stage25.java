@@ -119,7 +119,7 @@ public class Stage25 extends StageBase implements SensorEventListener{
 			int     tc  = event.getPointerCount();/* タッチ数を取得   */
 			// Pointer index of the pointer that caused the action, from the bits selected by
 			// ACTION_POINTER_INDEX_MASK; for ACTION_DOWN it is 0.
-			int     id  = ( act & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			int     actionIndex  = ( act & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			
 			for (int i = 0; i < tc; i++) {
 				if (i < MULTI_TOUCH_MAX) {
@@ -135,7 +135,7 @@ public class Stage25 extends StageBase implements SensorEventListener{
 				switch (act & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:	
-					if(i==id){
+					if(i==actionIndex){
 							// Tapping the ball only plays a knock; it is checked first, so a ball
 							// over the door area blocks the clear tap.
 							if (tap_check_fn(x[i], y[i], mRenderer.ballposition,mRenderer.ball_position,mRenderer.ball_size * 440,mRenderer.ball_size * 480)) {

@@ -96,7 +96,7 @@ public class Stage26 extends StageBase implements SensorEventListener{
     	public boolean onTouchEvent(MotionEvent event) {
 			int     act = event.getAction();      /* アクションを取得 */
 			int     tc  = event.getPointerCount();/* タッチ数を取得   */
-			int     id  = ( act & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			int     actionIndex  = ( act & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			
 			for (int i = 0; i < tc; i++) {
 				if (i < MULTI_TOUCH_MAX) {
@@ -109,7 +109,7 @@ public class Stage26 extends StageBase implements SensorEventListener{
 				switch (act & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:	
-					if(i==id){
+					if(i==actionIndex){
 						// stage_state 0 is the overview with the main door; 1 to 4 are close-ups
 						// of the four small doors, and tobira arrays are indexed by stage_state-1.
 						switch(mRenderer.stage_state) {

@@ -107,7 +107,7 @@ public class Stage27 extends StageBase implements SensorEventListener{
     	public boolean onTouchEvent(MotionEvent event) {
 			int     act = event.getAction();      /* アクションを取得 */
 			int     tc  = event.getPointerCount();/* タッチ数を取得   */
-			int     id  = ( act & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			int     actionIndex  = ( act & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 			
 			for (int i = 0; i < tc; i++) {
@@ -120,7 +120,7 @@ public class Stage27 extends StageBase implements SensorEventListener{
 				}
 				switch (act & MotionEvent.ACTION_MASK) {
 				// Only ACTION_DOWN is handled, not pointer-down, so a second finger cannot start a
-				// press; this branch also ignores the pointer id and runs for every pointer in the
+				// press; this branch also ignores actionIndex and runs for every pointer in the
 				// event.
 				case MotionEvent.ACTION_DOWN:
 					
@@ -157,7 +157,7 @@ public class Stage27 extends StageBase implements SensorEventListener{
 				
 				case MotionEvent.ACTION_UP:	
 					
-					if(id==i){
+					if(actionIndex==i){
 						// メーターが範囲内で離せばランプを一つ点ける
 						if(mRenderer.tap_state == 1){
 							// A release only succeeds while meter_pos is strictly between 370 and

@@ -92,7 +92,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 
 	        final int action = event.getAction();
 	        final int pointCount = event.getPointerCount();
-	        final int id = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+	        final int actionIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
 	        for (int i = 0; i < pointCount; i++) {
                 if (i < MULTI_TOUCH_MAX) {
@@ -111,7 +111,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 	            case MotionEvent.ACTION_POINTER_DOWN:
 	            	 // Only the pointer that changed triggers a tap. The other pointers still in
 	            	 // the event are ignored.
-	            	 if(id==i){
+	            	 if(actionIndex==i){
 	            		 if(y[i]>280&&y[i]<=570&&x[i]>240&&x[i]<=400){
 	            		  	
 	            		 	// The door opens only when the slider rests at slot 4 (position 440)
@@ -164,7 +164,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 
 	            case MotionEvent.ACTION_UP:
 	            case MotionEvent.ACTION_POINTER_UP:
-	            	if(id==i){
+	            	if(actionIndex==i){
 		            	 if(soundallow[i]==1){
 								Assets.sp.play(Assets.puni,1,1,0,0,1);
 		            	 }

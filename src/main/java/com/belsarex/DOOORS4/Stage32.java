@@ -84,7 +84,7 @@ public class Stage32 extends StageBase implements  SensorEventListener{
 	    public boolean onTouchEvent(MotionEvent event) {
 	        final int action = event.getAction();
 	        final int pointCount = event.getPointerCount();
-	        final int id = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+	        final int actionIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
 	        for (int i = 0; i < pointCount; i++) {
 	        	if (i < MULTI_TOUCH_MAX) {
@@ -97,7 +97,7 @@ public class Stage32 extends StageBase implements  SensorEventListener{
 	            switch (action& MotionEvent.ACTION_MASK) {
 	            case MotionEvent.ACTION_DOWN:
 	            case MotionEvent.ACTION_POINTER_DOWN:
-	            	 if(id==i){
+	            	 if(actionIndex==i){
 	            		 // A tap on the moving object plays a sound and blocks every other tap
 	            		 // target for that touch, including the door.
 	            		 if(tap_check_fn(x[i],y[i],mRenderer.obj_position,660,280,280)){

@@ -107,7 +107,7 @@ public class Stage33 extends StageBase implements SensorEventListener {
 
 		final int action = event.getAction();
 		final int pointCount = event.getPointerCount();
-		final int id = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+		final int actionIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		for (int i = 0; i < pointCount; i++) {
 			if (i < MULTI_TOUCH_MAX) {
 				if (mRenderer.loaded == 1) {
@@ -194,7 +194,7 @@ public class Stage33 extends StageBase implements SensorEventListener {
 			// Lifting any finger clears the pressed look of all four switches, not just the one
 			// that finger was touching.
 			case MotionEvent.ACTION_POINTER_UP:
-				if (id == i) {
+				if (actionIndex == i) {
 					soundallow[i] = 0;
 					taphold[i] = 0;
 					tapy[i] = 0;
