@@ -83,8 +83,8 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 	}
 	private final Runnable nextstage=new Runnable(){
 		public void run(){
-			Intent testIntent = new Intent(getApplication(), Stage32.class);
-		    startActivity(testIntent);finish();
+			Intent intent = new Intent(getApplication(), Stage32.class);
+		    startActivity(intent);finish();
 		}
 	};
 	 @Override
@@ -213,7 +213,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override

@@ -96,8 +96,8 @@ public class Stage33 extends StageBase implements SensorEventListener {
 
 	private final Runnable nextstage = new Runnable() {
 		public void run() {
-			Intent testIntent = new Intent(getApplication(), Stage34.class);
-			startActivity(testIntent);
+			Intent intent = new Intent(getApplication(), Stage34.class);
+			startActivity(intent);
 			finish();
 		}
 	};
@@ -283,7 +283,7 @@ public class Stage33 extends StageBase implements SensorEventListener {
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override

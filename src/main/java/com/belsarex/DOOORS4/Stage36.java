@@ -85,8 +85,8 @@ public class Stage36 extends StageBase implements SensorEventListener {
 
 	private final Runnable nextstage = new Runnable(){
     	public void run(){
-        	Intent mainIntent = new Intent(getApplication(),Stage37.class);
-        	startActivity(mainIntent);
+        	Intent intent = new Intent(getApplication(),Stage37.class);
+        	startActivity(intent);
         	finish();
     	}
     };
@@ -206,10 +206,10 @@ public class Stage36 extends StageBase implements SensorEventListener {
 		}
 		// Tablets swap the X and Y axes of each new accelerometer reading.
 		if(Global.tablet == 1 && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
-			float f0 = gravity[0];
-			float f1 = gravity[1];
-			gravity[1] = f0;
-			gravity[0] = f1;
+			float gravityX = gravity[0];
+			float gravityY = gravity[1];
+			gravity[1] = gravityX;
+			gravity[0] = gravityY;
 		}
 	}
 }

@@ -84,8 +84,8 @@ public class Stage37 extends StageBase implements SensorEventListener {
 
 	private final Runnable nextstage = new Runnable(){
     	public void run(){
-        	Intent mainIntent = new Intent(getApplication(),Stage38.class);
-        	startActivity(mainIntent);
+        	Intent intent = new Intent(getApplication(),Stage38.class);
+        	startActivity(intent);
         	finish();
     	}
     };
@@ -188,10 +188,10 @@ public class Stage37 extends StageBase implements SensorEventListener {
 		}
 		// Tablets swap the X and Y axes of each new accelerometer reading.
 		if(Global.tablet == 1 && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
-			float f0 = gravity[0];
-			float f1 = gravity[1];
-			gravity[1] = f0;
-			gravity[0] = f1;
+			float gravityX = gravity[0];
+			float gravityY = gravity[1];
+			gravity[1] = gravityX;
+			gravity[0] = gravityY;
 		}
 
 		// The reading is swapped again before obj_move on tablets, so obj_move gets the axes in

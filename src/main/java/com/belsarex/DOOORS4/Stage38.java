@@ -97,8 +97,8 @@ public class Stage38 extends StageBase implements SensorEventListener {
 
 	private final Runnable nextstage = new Runnable(){
     	public void run(){
-        	Intent mainIntent = new Intent(getApplication(),Stage39.class);
-        	startActivity(mainIntent);
+        	Intent intent = new Intent(getApplication(),Stage39.class);
+        	startActivity(intent);
         	finish();
     	}
     };
