@@ -107,7 +107,7 @@ public class Stage27 extends StageBase implements SensorEventListener{
     	public boolean onTouchEvent(MotionEvent event) {
 			int     act = event.getAction();      /* アクションを取得 */
 			int     tc  = event.getPointerCount();/* タッチ数を取得   */
-			int     id  = ( act & 0xff00 ) >> 8;
+			int     actionIndex  = ( act & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 			
 			for (int i = 0; i < tc; i++) {
@@ -120,9 +120,9 @@ public class Stage27 extends StageBase implements SensorEventListener{
 				}
 				switch (act & MotionEvent.ACTION_MASK) {
 				// Only ACTION_DOWN is handled, not pointer-down, so a second finger cannot start a
-				// press; this branch also ignores the pointer id and runs for every pointer in the
+				// press; this branch also ignores actionIndex and runs for every pointer in the
 				// event.
-				case 0:      /* MotionEvent.ACTION_DOWN      */
+				case MotionEvent.ACTION_DOWN:
 					
 					if(   y[i] > 280 && y[i] <= 570
 				             && x[i] > 240 && x[i] <= 400
@@ -155,9 +155,9 @@ public class Stage27 extends StageBase implements SensorEventListener{
 						break;
 				
 				
-				case 1:/* MotionEvent.ACTION_UP        */	
+				case MotionEvent.ACTION_UP:	
 					
-					if(id==i){
+					if(actionIndex==i){
 						// メーターが範囲内で離せばランプを一つ点ける
 						if(mRenderer.tap_state == 1){
 							// A release only succeeds while meter_pos is strictly between 370 and

@@ -112,8 +112,8 @@ public class Stage29 extends StageBase implements SensorEventListener {
     	int touchCount = e.getPointerCount(); // タッチ個数を得る． 
     	// Bits 8 to 15 of the action hold the pointer index. Only ACTION_DOWN is handled below, so
     	// only the first finger of a gesture counts.
-    	int actionpoint = 0xff00 & action; // 押された（or離された）座標（id？）を得る．
-    	actionpoint = actionpoint >> 8;
+    	int actionpoint = MotionEvent.ACTION_POINTER_INDEX_MASK & action; // 押された（or離された）座標（id？）を得る．
+    	actionpoint = actionpoint >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
     	for (int i = 0; i < touchCount; i++) {
      		if (i < MULTI_TOUCH_MAX && mRenderer.loaded==1) {
@@ -154,7 +154,7 @@ public class Stage29 extends StageBase implements SensorEventListener {
 					if (mRenderer.opendoor==0) {
 					// Seven 120 x 120 switches, checked only while the door is locked.
 					for (int j = 0; j < 7; j++) {
-						if (tap_check_fn(x[i],y[i],mRenderer.sw_pos[j][0],mRenderer.sw_pos[j][1] , (float)120,(float)120)) {
+						if (tap_check_fn(x[i],y[i],mRenderer.sw_pos[j][0],mRenderer.sw_pos[j][1] , 120,120)) {
 							// A switch reacts only while its state is 0, so holding a finger on it
 							// counts one press until ACTION_UP resets it.
 							if(mRenderer.sw_state[j]==0) {
@@ -205,7 +205,6 @@ public class Stage29 extends StageBase implements SensorEventListener {
             this.gravity_state=1;
         }
         if (this.gravity_state == 1) {
-            int tablet = Global.tablet;
         }
     }
 

@@ -113,8 +113,8 @@ public class Stage30 extends StageBase implements SensorEventListener {
     	int action = e.getAction(); // タッチパネルが触れられたかどうかを得る．
     	int touchCount = e.getPointerCount(); // タッチ個数を得る． 
     	// Bits 8 to 15 of the action hold the index of the pointer that went down or up.
-    	int actionpoint = 0xff00 & action; // 押された（or離された）座標（id？）を得る．
-    	actionpoint = actionpoint >> 8;
+    	int actionpoint = MotionEvent.ACTION_POINTER_INDEX_MASK & action; // 押された（or離された）座標（id？）を得る．
+    	actionpoint = actionpoint >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
     	for (int i = 0; i < touchCount; i++) {
      		if (i < MULTI_TOUCH_MAX && mRenderer.loaded==1) {
      			//各点の座標を得る
@@ -129,16 +129,16 @@ public class Stage30 extends StageBase implements SensorEventListener {
     			if (actionpoint == i) {
 
 					//アイテム14入手
-					if (tap_check_fn(x[i],y[i],mRenderer.obj_position,(float)590, (float)160,(float)220) &&
+					if (tap_check_fn(x[i],y[i],mRenderer.obj_position,590, 160,220) &&
 							mRenderer.item14 == 0) {
 						item_get_fn(14);
 					//アイテム15入手
-					} else if (tap_check_fn(x[i],y[i],mRenderer.obj_position,(float)630, (float)120,(float)140) &&
+					} else if (tap_check_fn(x[i],y[i],mRenderer.obj_position,630, 120,140) &&
 							mRenderer.item15 == 0  && mRenderer.item14 == 1 ) {
 						item_get_fn(15);
 
 					//恐竜をタップ
-					} else if (tap_check_fn(x[i],y[i],430,(float)350, (float)420,(float)580) &&
+					} else if (tap_check_fn(x[i],y[i],430,350, 420,580) &&
 							mRenderer.kyouryuu_state == 0) {
 						mRenderer.kyouryuu_state = 1;
 						Assets.sp.play(Assets.dina1,1, 1, 0, 0, 1);
@@ -165,7 +165,7 @@ public class Stage30 extends StageBase implements SensorEventListener {
 					}
 
 					//砲弾発射
-					if ( tap_check_fn(x[i],y[i],50,(float)600, (float)100,(float)120) &&
+					if ( tap_check_fn(x[i],y[i],50,600, 100,120) &&
 							mRenderer.selectitem==7 &&
 							mRenderer.fire_state == 0 &&
 							mRenderer.taihou_state == 5) {
@@ -174,7 +174,7 @@ public class Stage30 extends StageBase implements SensorEventListener {
 					}
 
 					//導火線点火！
-					if ( tap_check_fn(x[i],y[i],160,(float)600, (float)320,(float)240) &&
+					if ( tap_check_fn(x[i],y[i],160,600, 320,240) &&
 							mRenderer.selectitem==15 &&
 							mRenderer.taihou_state == 0) {
 						mRenderer.taihou_state = 2;

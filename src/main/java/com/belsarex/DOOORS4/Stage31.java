@@ -83,8 +83,8 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 	}
 	private final Runnable nextstage=new Runnable(){
 		public void run(){
-			Intent testIntent = new Intent(getApplication(), Stage32.class);
-		    startActivity(testIntent);finish();
+			Intent intent = new Intent(getApplication(), Stage32.class);
+		    startActivity(intent);finish();
 		}
 	};
 	 @Override
@@ -92,7 +92,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 
 	        final int action = event.getAction();
 	        final int pointCount = event.getPointerCount();
-	        final int id = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+	        final int actionIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
 	        for (int i = 0; i < pointCount; i++) {
                 if (i < MULTI_TOUCH_MAX) {
@@ -101,8 +101,8 @@ public class Stage31 extends StageBase implements  SensorEventListener{
                     	// edge of the drawn area gives x 640. Coordinates stay stale until the
                     	// renderer reports loaded, and pointers from index 5 up are never
                     	// remapped.
-                    	x[i] = (event.getX(i) - Global.mOffsetX) /  (float)Global.mWidth*640;
-                        y[i] = (event.getY(i) - Global.mOffsetY) / (float)Global.mHeight*960;
+                    	x[i] = (event.getX(i) - Global.mOffsetX) /  Global.mWidth*640;
+                        y[i] = (event.getY(i) - Global.mOffsetY) / Global.mHeight*960;
                     }
 
             }	
@@ -111,7 +111,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 	            case MotionEvent.ACTION_POINTER_DOWN:
 	            	 // Only the pointer that changed triggers a tap. The other pointers still in
 	            	 // the event are ignored.
-	            	 if(id==i){
+	            	 if(actionIndex==i){
 	            		 if(y[i]>280&&y[i]<=570&&x[i]>240&&x[i]<=400){
 	            		  	
 	            		 	// The door opens only when the slider rests at slot 4 (position 440)
@@ -164,7 +164,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 
 	            case MotionEvent.ACTION_UP:
 	            case MotionEvent.ACTION_POINTER_UP:
-	            	if(id==i){
+	            	if(actionIndex==i){
 		            	 if(soundallow[i]==1){
 								Assets.sp.play(Assets.puni,1,1,0,0,1);
 		            	 }
@@ -192,7 +192,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 	            	if(taphold[i]==1){
 	            		// Dragging moves the slider by the vertical change since the last event,
 	            		// then clamps it to 200..600, which is the same span as the slot table.
-	            		mRenderer.hint_pos=mRenderer.hint_pos+(float)(y[i]-tapy[i]);
+	            		mRenderer.hint_pos=mRenderer.hint_pos+(y[i]-tapy[i]);
 	            		if(mRenderer.hint_pos<=200){
 			            		 mRenderer.hint_pos=200;
 		            		 }else if(mRenderer.hint_pos>=600){
@@ -213,7 +213,7 @@ public class Stage31 extends StageBase implements  SensorEventListener{
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override

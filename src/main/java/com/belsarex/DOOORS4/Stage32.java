@@ -76,28 +76,28 @@ public class Stage32 extends StageBase implements  SensorEventListener{
 	}
 	private final Runnable nextstage=new Runnable(){
 		public void run(){
-			Intent testIntent = new Intent(getApplication(), Stage33.class);
-		    startActivity(testIntent);finish();
+			Intent intent = new Intent(getApplication(), Stage33.class);
+		    startActivity(intent);finish();
 		}
 	};
 	 @Override
 	    public boolean onTouchEvent(MotionEvent event) {
 	        final int action = event.getAction();
 	        final int pointCount = event.getPointerCount();
-	        final int id = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+	        final int actionIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
 	        for (int i = 0; i < pointCount; i++) {
 	        	if (i < MULTI_TOUCH_MAX) {
                     if(mRenderer.loaded==1){
-                    	x[i] = (event.getX(i) - Global.mOffsetX) /  (float)Global.mWidth*640;
-                        y[i] = (event.getY(i) - Global.mOffsetY) / (float)Global.mHeight*960;
+                    	x[i] = (event.getX(i) - Global.mOffsetX) /  Global.mWidth*640;
+                        y[i] = (event.getY(i) - Global.mOffsetY) / Global.mHeight*960;
                     }
 
                 }
 	            switch (action& MotionEvent.ACTION_MASK) {
 	            case MotionEvent.ACTION_DOWN:
 	            case MotionEvent.ACTION_POINTER_DOWN:
-	            	 if(id==i){
+	            	 if(actionIndex==i){
 	            		 // A tap on the moving object plays a sound and blocks every other tap
 	            		 // target for that touch, including the door.
 	            		 if(tap_check_fn(x[i],y[i],mRenderer.obj_position,660,280,280)){
@@ -171,7 +171,7 @@ public class Stage32 extends StageBase implements  SensorEventListener{
 		}
 
 	   @Override
-		public void onAccuracyChanged(Sensor arg0, int arg1) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
 
 		@Override

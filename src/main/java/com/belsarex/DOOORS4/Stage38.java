@@ -52,7 +52,7 @@ public class Stage38 extends StageBase implements SensorEventListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        clearstage = (int) XMLManager.read_xml("conf","clearstage",this);
+        clearstage = XMLManager.read_xml("conf","clearstage",this);
 
 		// Create our Renderer    	
         mRenderer = new Stage38R(this);
@@ -97,8 +97,8 @@ public class Stage38 extends StageBase implements SensorEventListener {
 
 	private final Runnable nextstage = new Runnable(){
     	public void run(){
-        	Intent mainIntent = new Intent(getApplication(),Stage39.class);
-        	startActivity(mainIntent);
+        	Intent intent = new Intent(getApplication(),Stage39.class);
+        	startActivity(intent);
         	finish();
     	}
     };
