@@ -50,17 +50,17 @@ public class Goal1R implements GLSurfaceView.Renderer {
 		if(cloud_pos[0] < 900){
 			cloud_pos[0] = (float) (cloud_pos[0]+0.7);
 		}else{
-			cloud_pos[0] = -300 - (float)rand.nextFloat()*100;
+			cloud_pos[0] = -300 - rand.nextFloat()*100;
 		}
 		if(cloud_pos[1] < 900){
 			cloud_pos[1] = cloud_pos[1]+1;
 		}else{
-			cloud_pos[1] = -480 - (float)rand.nextFloat()*100;
+			cloud_pos[1] = -480 - rand.nextFloat()*100;
 		}
 		if(cloud_pos[2] < 900){
 			cloud_pos[2] = (float) (cloud_pos[2]+0.7);
 		}else{
-			cloud_pos[2] = -210 - (float)rand.nextFloat()*100; 
+			cloud_pos[2] = -210 - rand.nextFloat()*100; 
 		}
 		
 		gl.glEnable(GL10.GL_BLEND);
@@ -94,8 +94,8 @@ public class Goal1R implements GLSurfaceView.Renderer {
 			// burst the test always passes. Resetting to 0 restarts the ramp.
 			if(PARTICLE_COUNT > rand.nextFloat() * 1500){
 			for (int i = 0; i < 60; i++) {
-				float dx = (float) (rand.nextFloat() - 0.5f) * 7;
-				float dy = (float) (rand.nextFloat() - 0.5f) * 7;
+				float dx = (rand.nextFloat() - 0.5f) * 7;
+				float dy = (rand.nextFloat() - 0.5f) * 7;
 				mParticleSystem.add(x, y, size, dx, dy);
 			}
 				// Fires only together with a burst, so muting (soundallow != 1) also stops
@@ -204,8 +204,8 @@ public class Goal1R implements GLSurfaceView.Renderer {
 	 */
 	public void touched(float x, float y){
 		for (int i = 0; i < 60; i++) {
-			float dx = (float) (rand.nextFloat() - 0.5f) * 7;
-			float dy = (float) (rand.nextFloat() - 0.5f) * 7;
+			float dx = (rand.nextFloat() - 0.5f) * 7;
+			float dy = (rand.nextFloat() - 0.5f) * 7;
 			mParticleSystem.add(x , y, size, dx, dy);
 		}
 	}

@@ -217,8 +217,8 @@ public class Stage06R implements GLSurfaceView.Renderer {
 		for(; w+2 <= width && h+3 <= height; w+=2,h+=3){}
 		Global.mWidth = w;
 		Global.mHeight = h;
-		Global.mOffsetX = (int)(width - Global.mWidth)/2;
-		Global.mOffsetY = (int)(height - Global.mHeight)/2;
+		Global.mOffsetX = (width - Global.mWidth)/2;
+		Global.mOffsetY = (height - Global.mHeight)/2;
 		Global.gl = gl;
 		//テクスチャ読み込み
 		loadTextures(gl);

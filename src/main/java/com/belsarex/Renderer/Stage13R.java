@@ -191,10 +191,10 @@ public class Stage13R implements GLSurfaceView.Renderer{
   		
   		//Global取得
 		gl.glViewport(
-				(int) Global.mOffsetX,
-				(int) Global.mOffsetY,
-				(int) Global.mWidth,
-				(int) Global.mHeight);
+				Global.mOffsetX,
+				Global.mOffsetY,
+				Global.mWidth,
+				Global.mHeight);
     	
     	//2D表示のための設定  
     	gl.glMatrixMode(GL10.GL_PROJECTION);  

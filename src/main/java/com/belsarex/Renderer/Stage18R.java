@@ -79,37 +79,37 @@ public class Stage18R implements GLSurfaceView.Renderer {
 		gl.glBlendFunc(1, GL10.GL_ONE_MINUS_SRC_ALPHA);	
 		
 		//draw bg
-		GraphicUtil.drawTexture(gl, 320,360,160,420, mBgTexture, (float) 0 , (float) 0, 320f/2048f,840f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 320,360,160,420, mBgTexture, 0 , 0, 320f/2048f,840f/2048f, 1f,1f,1f,1f);
 		// The closed door is drawn before the wall layer, and the open door after it, so each one
 		// sits in the right depth.
 		if(opendoor == 0){
-			GraphicUtil.drawTexture(gl, 320,427,140,280, mainTexture, (float) 0 , (float) 0, 140f/2048f,560f/2048f, 1f,1f,1f,1f);
+			GraphicUtil.drawTexture(gl, 320,427,140,280, mainTexture, 0 , 0, 140f/2048f,560f/2048f, 1f,1f,1f,1f);
 		}
-		GraphicUtil.drawTexture(gl, 320,360,640,720, mBgTexture, (float) 330f/2048f , (float) 0, 1280/2048f,1440/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 320,360,640,720, mBgTexture, 330f/2048f , 0, 1280/2048f,1440/2048f, 1f,1f,1f,1f);
 		if(opendoor != 0){
-			GraphicUtil.drawTexture(gl, 226,436,80,320, mainTexture, (float) 0 , (float)570f/2048f, 80f/2048f,640f/2048f, 1f,1f,1f,1f);
+			GraphicUtil.drawTexture(gl, 226,436,80,320, mainTexture, 0 , 570f/2048f, 80f/2048f,640f/2048f, 1f,1f,1f,1f);
 		}
 		
 		//ball
-		GraphicUtil.drawTexture(gl, 320 ,390,480,500, mainTexture, (float) 230f/2048f , (float) 0, 480f/2048f,1000f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 320 ,390,480,500, mainTexture, 230f/2048f , 0, 480f/2048f,1000f/2048f, 1f,1f,1f,1f);
 		// The vertical ball position is scaled by 1.2 and shifted; for example, y=206 gives 389.2.
-		GraphicUtil.drawTexture(gl, 320 ,(float)(ball_pos_y*1.2) + 142,400,480, mainTexture, (float) 1515f/2048f , 0, 400f/2048f,960f/2048f, 1f,1f,1f,1f);
-		GraphicUtil.drawTexture(gl, 320 ,390,480,500, mainTexture, (float) 385f/2048f , (float) 1010f/2048f, 480f/2048f,1000f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 320 ,(float)(ball_pos_y*1.2) + 142,400,480, mainTexture, 1515f/2048f , 0, 400f/2048f,960f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 320 ,390,480,500, mainTexture, 385f/2048f , 1010f/2048f, 480f/2048f,1000f/2048f, 1f,1f,1f,1f);
 		// The horizontal ball position is scaled by 1.3 and shifted; for example, x=500 gives 320.
-		GraphicUtil.drawTexture(gl, (float)(ball_pos_x*1.3) - 330,390,520,380, mainTexture, (float) 1515f/2048f , 970f/2048f, 520f/2048f,760f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, (float)(ball_pos_x*1.3) - 330,390,520,380, mainTexture, 1515f/2048f , 970f/2048f, 520f/2048f,760f/2048f, 1f,1f,1f,1f);
 	
-		GraphicUtil.drawTexture(gl, 320,390,640,660, mainTexture, (float) 870f/2048f , (float) 0, 640f/2048f,1320f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 320,390,640,660, mainTexture, 870f/2048f , 0, 640f/2048f,1320f/2048f, 1f,1f,1f,1f);
 
 		if(lope_state != 2){	
-			GraphicUtil.drawTexture_alpha(gl, 546,600,120,140, mainTexture, (float) 1920/2048f, (float) 0f, 120f/2048f,280f/2048f, lope_alpha);
+			GraphicUtil.drawTexture_alpha(gl, 546,600,120,140, mainTexture, 1920/2048f, 0f, 120f/2048f,280f/2048f, lope_alpha);
 		}
-		GraphicUtil.drawTexture(gl, 546,600,120,140, mainTexture, (float) 1920/2048f, (float) 290f/2048f, 120f/2048f,280f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 546,600,120,140, mainTexture, 1920/2048f, 290f/2048f, 120f/2048f,280f/2048f, 1f,1f,1f,1f);
 
 		//goal
-		GraphicUtil.drawTexture_Rotate(gl, (float) 50, 386f, 380,40, mainTexture, (float) 0, (float) 1220f/2048f, 380f/2048f,80f/2048f, 1f,1f,1f,1f,(float) 90);
-		GraphicUtil.drawTexture(gl, 320 , (float) 650,  380,40, mainTexture, (float) 0 , (float) 1220f/2048f, 380f/2048f,80f/2048f, 1f,1f,1f,1f);
-		GraphicUtil.drawTexture(gl, (float) 50, (float) ball_pos_y,  140, 140, mainTexture, (float) 85f/2048f , (float) 570f/2048f, 140f/2048f,280f/2048f, 1f,1f,1f,1f);
-		GraphicUtil.drawTexture(gl, (float) ball_pos_x, (float) 650,  140, 140, mainTexture, (float)  85f/2048f , (float)  570f/2048f, 140f/2048f,280f/2048f,  1f,1f,1f,1f);
+		GraphicUtil.drawTexture_Rotate(gl, 50, 386f, 380,40, mainTexture, 0, 1220f/2048f, 380f/2048f,80f/2048f, 1f,1f,1f,1f,90);
+		GraphicUtil.drawTexture(gl, 320 , 650,  380,40, mainTexture, 0 , 1220f/2048f, 380f/2048f,80f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 50, ball_pos_y,  140, 140, mainTexture, 85f/2048f , 570f/2048f, 140f/2048f,280f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, ball_pos_x, 650,  140, 140, mainTexture, 85f/2048f , 570f/2048f, 140f/2048f,280f/2048f,  1f,1f,1f,1f);
 
 		
 	//lope_state
@@ -167,7 +167,7 @@ public class Stage18R implements GLSurfaceView.Renderer {
 		GraphicUtil.item_display(5,item5,selectitem,itemALLTexture,gl);
 
 		
-		GraphicUtil.drawTexture(gl, 320,910,340,36, mCopyrightTexture, 0, 0, (float) 340/512f ,(float) 36/64f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 320,910,340,36, mCopyrightTexture, 0, 0, 340/512f ,36/64f, 1f,1f,1f,1f);
 		
 		// Blending is switched off here and enabled again at the start of the next frame.
 		gl.glDisable(GL10.GL_BLEND);

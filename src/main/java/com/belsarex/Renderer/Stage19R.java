@@ -109,41 +109,41 @@ public class Stage19R implements GLSurfaceView.Renderer {
 		gl.glBlendFunc(1, GL10.GL_ONE_MINUS_SRC_ALPHA);	
 		
 		//draw bg
-		GraphicUtil.drawTexture(gl, 320,360,160,420, mBgTexture, (float) 0 , (float) 0, 320f/2048f,840f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 320,360,160,420, mBgTexture, 0 , 0, 320f/2048f,840f/2048f, 1f,1f,1f,1f);
 		if(opendoor == 0){
-			GraphicUtil.drawTexture(gl, 320,427,140,280, mainTexture, (float) 0 , (float) 0, 280f/2048f,560f/2048f, 1f,1f,1f,1f);
+			GraphicUtil.drawTexture(gl, 320,427,140,280, mainTexture, 0 , 0, 280f/2048f,560f/2048f, 1f,1f,1f,1f);
 		}
-		GraphicUtil.drawTexture(gl, 320,360,640,720, mBgTexture, (float) 330f/2048f , (float) 0, 1280/2048f,1440/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 320,360,640,720, mBgTexture, 330f/2048f , 0, 1280/2048f,1440/2048f, 1f,1f,1f,1f);
 
 		//gate
 		for(int i=0; i < 4; i++){
-			GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, (float) 0, (float) 1220f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);
+			GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, 0, 1220f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);
 			if(sw_tap[i] == 1){
-				GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, (float) 0, (float) 1470f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, 0, 1470f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);
 			}
 			// Only states 0 to 5 have a sprite; any other value draws just the base and tap
 			// layers.
 			switch(sw_state[i]){
-			case 0:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, (float) 0, (float) 1720f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
-			case 1:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, (float) 170f/2048f, (float) 570f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
-			case 2:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, (float) 170f/2048f, (float) 820f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
-			case 3:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, (float) 290f/2048f, (float) 0, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
-			case 4:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, (float) 290f/2048f, (float) 250f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
-			case 5:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, (float) 210f/2048f, (float) 1070f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
+			case 0:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, 0, 1720f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
+			case 1:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, 170f/2048f, 570f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
+			case 2:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, 170f/2048f, 820f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
+			case 3:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, 290f/2048f, 0, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
+			case 4:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, 290f/2048f, 250f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
+			case 5:GraphicUtil.drawTexture(gl, sw_pos[i], 400,100,120, mainTexture, 210f/2048f, 1070f/2048f, 200f/2048f,240f/2048f, 1f,1f,1f,1f);break;
 			}
 		}
 	
 		if(opendoor == 1){
-			GraphicUtil.drawTexture(gl, 228,437,80,320, mainTexture, (float) 0 , (float)570f/2048f, 160f/2048f,640f/2048f, 1f,1f,1f,1f);
+			GraphicUtil.drawTexture(gl, 228,437,80,320, mainTexture, 0 , 570f/2048f, 160f/2048f,640f/2048f, 1f,1f,1f,1f);
 		}
 		//hint
-		GraphicUtil.drawTexture(gl, 320,196,420,160, mainTexture, (float) 380f/2048f , (float)  500f/2048f, 840f/2048f,320f/2048f, 1f,1f,1f,1f);
-		GraphicUtil.drawTexture(gl, hint_pos[0],196,200,100, mainTexture, (float) 380f/2048f , (float) 830f/2048f, 400f/2048f,200f/2048f, 1f,1f,1f,1f);
-		GraphicUtil.drawTexture(gl, hint_pos[1],196,200,100, mainTexture, (float) 500f/2048f , (float) 0, 400f/2048f,200f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 320,196,420,160, mainTexture, 380f/2048f , 500f/2048f, 840f/2048f,320f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, hint_pos[0],196,200,100, mainTexture, 380f/2048f , 830f/2048f, 400f/2048f,200f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, hint_pos[1],196,200,100, mainTexture, 500f/2048f , 0, 400f/2048f,200f/2048f, 1f,1f,1f,1f);
 		
-		GraphicUtil.drawTexture(gl, ballposition,700,240,60, mainTexture, (float) 210f/2048f , (float) 1890f/2048f, 480f/2048f,120f/2048f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, ballposition,700,240,60, mainTexture, 210f/2048f , 1890f/2048f, 480f/2048f,120f/2048f, 1f,1f,1f,1f);
 		// The ball is tinted yellow (215,215,0); the shadow at y=700 follows the same x.
-		GraphicUtil.drawTexture(gl, ballposition,568,280,280, mainTexture, (float) 210f/2048f , (float) 1320f/2048f, 560f/2048f,560f/2048f, 215f/255f,215f/255f,0f,1f);
+		GraphicUtil.drawTexture(gl, ballposition,568,280,280, mainTexture, 210f/2048f , 1320f/2048f, 560f/2048f,560f/2048f, 215f/255f,215f/255f,0f,1f);
 		
 		//item_display
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -155,7 +155,7 @@ public class Stage19R implements GLSurfaceView.Renderer {
 		GraphicUtil.item_display(4,2,selectitem,itemALLTexture,gl);
 		GraphicUtil.item_display(5,item5,selectitem,itemALLTexture,gl);
 
-		GraphicUtil.drawTexture(gl, 320,910,340,36, mCopyrightTexture, 0, 0, (float) 340/512f ,(float) 36/64f, 1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl, 320,910,340,36, mCopyrightTexture, 0, 0, 340/512f ,36/64f, 1f,1f,1f,1f);
 		
 		gl.glDisable(GL10.GL_BLEND);
 
