@@ -75,8 +75,8 @@ public class Stage18R implements GLSurfaceView.Renderer {
 		}
 		
 		gl.glEnable(GL10.GL_BLEND);
-		// Factor 1 is GL_ONE, which suits textures with premultiplied alpha.
-		gl.glBlendFunc(1, GL10.GL_ONE_MINUS_SRC_ALPHA);	
+		// The GL_ONE source factor suits textures with premultiplied alpha.
+		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);	
 		
 		//draw bg
 		GraphicUtil.drawTexture(gl, 320,360,160,420, mBgTexture, 0 , 0, 320f/2048f,840f/2048f, 1f,1f,1f,1f);

@@ -106,7 +106,7 @@ public class Stage19R implements GLSurfaceView.Renderer {
 		}
 		
 		gl.glEnable(GL10.GL_BLEND);
-		gl.glBlendFunc(1, GL10.GL_ONE_MINUS_SRC_ALPHA);	
+		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);	
 		
 		//draw bg
 		GraphicUtil.drawTexture(gl, 320,360,160,420, mBgTexture, 0 , 0, 320f/2048f,840f/2048f, 1f,1f,1f,1f);
