@@ -197,8 +197,6 @@ public class Stage10R implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceChanged(GL10 gl, int surfaceWidth, int surfaceHeight) 
 	{
-		int mScreenWidth = surfaceWidth;
-        int mScreenHeight = surfaceHeight;
         
       //縦横幅のアスペクト比が確保されるようにOpenGL ES表示領域を計算
         int width = 0;
@@ -212,8 +210,8 @@ public class Stage10R implements GLSurfaceView.Renderer {
         Global.mHeight = height;
         
         // サーフェスの中央に余白ができるようにオフセットを計算
-        Global.mOffsetX = (mScreenWidth - width) / 2;
-        Global.mOffsetY = (mScreenHeight - height) / 2;        
+        Global.mOffsetX = (surfaceWidth - width) / 2;
+        Global.mOffsetY = (surfaceHeight - height) / 2;        
         
         // テクスチャを読み込むメソッドを呼び出し
         Global.gl = gl;
