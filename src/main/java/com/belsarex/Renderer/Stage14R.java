@@ -47,14 +47,14 @@ public class Stage14R implements GLSurfaceView.Renderer {
         item3 = XMLManager.read_xml("item","item3",Stage14);
         item5 = XMLManager.read_xml("item","item5",Stage14);
 		
-		for(int i2=0;i2<4;i2++){
+		for(int i=0;i<4;i++){
 			// State 2 fades the switch highlight out by 0.05 per frame, about 20 frames, then
 			// resets alpha to full and the switch to idle.
-			if(sw_state[i2] == 2){
-				sw_alpha[i2]-=0.05f;
-				if(sw_alpha[i2] < 0.0f){
-					sw_alpha[i2] = 1.0f;
-					sw_state[i2] = 0;
+			if(sw_state[i] == 2){
+				sw_alpha[i]-=0.05f;
+				if(sw_alpha[i] < 0.0f){
+					sw_alpha[i] = 1.0f;
+					sw_state[i] = 0;
 				}
 			}
 		}

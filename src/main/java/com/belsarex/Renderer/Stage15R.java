@@ -55,14 +55,14 @@ public class Stage15R implements GLSurfaceView.Renderer {
         item6 = XMLManager.read_xml("item","item6",Stage15);
         item7 = XMLManager.read_xml("item","item7",Stage15);
 		
-        for(int i3=0;i3<3;i3++){
+        for(int i=0;i<3;i++){
 			// State 1 fades the switch highlight by 0.05 per frame and returns it to idle at full
 			// alpha.
-			if(sw_state[i3] == 1){
-				sw_alpha[i3]-=0.05f;
-				if(sw_alpha[i3] < 0.0f){
-					sw_alpha[i3] = 1.0f;
-					sw_state[i3] = 0;
+			if(sw_state[i] == 1){
+				sw_alpha[i]-=0.05f;
+				if(sw_alpha[i] < 0.0f){
+					sw_alpha[i] = 1.0f;
+					sw_state[i] = 0;
 				}
 			}
 		}
@@ -97,31 +97,31 @@ public class Stage15R implements GLSurfaceView.Renderer {
 		GraphicUtil.drawTexture_alpha(gl,564.0f,380.0f, 120.0f,320.f,mainTexture, 177.5f/1024, 0.0f/1024, 60.0f/1024, 320.0f/1024,hint_alpha);
 		
 		//スイッチ----------------------------------------------
-		for(int i2=0;i2<3;i2++){
+		for(int i=0;i<3;i++){
 			//台
-			GraphicUtil.drawTexture(gl,76.0f,sw_pos[i2], 120.0f,120.f,mainTexture, 0.0f, 610.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
-			if(sw_state[i2] == 1){
-				GraphicUtil.drawTexture_alpha(gl,76.0f,sw_pos[i2], 120.0f,120.f,mainTexture, 0.0f, 735.0f/1024, 60.0f/1024, 120.0f/1024,sw_alpha[i2]);
+			GraphicUtil.drawTexture(gl,76.0f,sw_pos[i], 120.0f,120.f,mainTexture, 0.0f, 610.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
+			if(sw_state[i] == 1){
+				GraphicUtil.drawTexture_alpha(gl,76.0f,sw_pos[i], 120.0f,120.f,mainTexture, 0.0f, 735.0f/1024, 60.0f/1024, 120.0f/1024,sw_alpha[i]);
 			}
 			//球
-			switch(sw_cnt[i2]){
+			switch(sw_cnt[i]){
 			case 1:
-				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i2], 120.0f,120.f,mainTexture, 0.0f, 860.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
+				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i], 120.0f,120.f,mainTexture, 0.0f, 860.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
 				break;
 			case 2:
-				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i2], 120.0f,120.f,mainTexture, 42.5f/1024, 410.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
+				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i], 120.0f,120.f,mainTexture, 42.5f/1024, 410.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
 				break;
 			case 3:
-				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i2], 120.0f,120.f,mainTexture, 72.5f/1024, 0.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
+				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i], 120.0f,120.f,mainTexture, 72.5f/1024, 0.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
 				break;
 			case 4:
-				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i2], 120.0f,120.f,mainTexture, 72.5f/1024, 125.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
+				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i], 120.0f,120.f,mainTexture, 72.5f/1024, 125.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
 				break;
 			case 5:
-				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i2], 120.0f,120.f,mainTexture, 62.5f/1024, 535.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
+				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i], 120.0f,120.f,mainTexture, 62.5f/1024, 535.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
 				break;
 			case 6:
-				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i2], 120.0f,120.f,mainTexture, 105.0f/1024, 250.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
+				GraphicUtil.drawTexture(gl,76.0f,sw_pos[i], 120.0f,120.f,mainTexture, 105.0f/1024, 250.0f/1024, 60.0f/1024, 120.0f/1024, 1.0f, 1.0f, 1.0f, 1.0f);
 				break;
 			
 			}
