@@ -196,19 +196,19 @@ public class Stage18R implements GLSurfaceView.Renderer {
 
 	public void onSurfaceChanged(GL10 gl, int w, int h) {
 		// largest 2:3 area that fits the surface
-		int i = 0;
-		int j = 0;
+		int viewWidth = 0;
+		int viewHeight = 0;
 		// Grows in 2:3 steps while the next step still fits the surface, so the result never
 		// passes w or h.
-		while (i + 2 <= w && j + 3 <= h)
+		while (viewWidth + 2 <= w && viewHeight + 3 <= h)
 		{
-			i += 2;
-			j += 3;
+			viewWidth += 2;
+			viewHeight += 3;
 		}
-		Global.mWidth = i;
-		Global.mHeight = j;
-		Global.mOffsetX = (w - i) / 2;
-		Global.mOffsetY = (h - j) / 2;	
+		Global.mWidth = viewWidth;
+		Global.mHeight = viewHeight;
+		Global.mOffsetX = (w - viewWidth) / 2;
+		Global.mOffsetY = (h - viewHeight) / 2;	
 	 	Global.gl = gl;
 	 	
 		// Textures are reloaded on every surface change, because the GL context may be new.

@@ -181,17 +181,17 @@ public class Stage19R implements GLSurfaceView.Renderer {
 
 	public void onSurfaceChanged(GL10 gl, int w, int h) {
 		// largest 2:3 area that fits the surface
-		int i = 0;
-		int j = 0;
-		while (i + 2 <= w && j + 3 <= h)
+		int viewWidth = 0;
+		int viewHeight = 0;
+		while (viewWidth + 2 <= w && viewHeight + 3 <= h)
 		{
-			i += 2;
-			j += 3;
+			viewWidth += 2;
+			viewHeight += 3;
 		}
-		Global.mWidth = i;
-		Global.mHeight = j;
-		Global.mOffsetX = (w - i) / 2;
-		Global.mOffsetY = (h - j) / 2;	
+		Global.mWidth = viewWidth;
+		Global.mHeight = viewHeight;
+		Global.mOffsetX = (w - viewWidth) / 2;
+		Global.mOffsetY = (h - viewHeight) / 2;	
 	 	Global.gl = gl;
 	 	
 		// Texture IDs from an older context are replaced here after every surface change.
