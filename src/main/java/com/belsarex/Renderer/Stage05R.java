@@ -60,7 +60,7 @@ public class Stage05R implements GLSurfaceView.Renderer {
 	private int ball_up_down = 0;
 	public int goal_check = 0;
 
-	private float ball_aloha = 1;
+	private float ball_alpha = 1;
 
 	private Context Stage05;
 
@@ -183,7 +183,7 @@ public class Stage05R implements GLSurfaceView.Renderer {
 		if ((ball_state == 4)) {
 			// In the clear state the ball fades out and falls under a weaker pull of 0.2 per
 			// frame.
-			ball_aloha = AnimationClass.fadeOut(ball_aloha, 50);
+			ball_alpha = AnimationClass.fadeOut(ball_alpha, 50);
 
 			if ((ball_speed < 0) && (ball_pos[1] > 800-240)) {
 				ball_pos[1] = 800-240;
@@ -259,7 +259,7 @@ public class Stage05R implements GLSurfaceView.Renderer {
 		if (ball_state != 0 && !(ball_speed > 0)) {
 			GraphicUtil.drawTexture_alpha(gl, ball_pos[0], ball_pos[1], ball_size, ball_size, mainTexture,
 					0 / textureX, 660 / textureX, 140 / textureX,
-					280 / textureX, ball_aloha);
+					280 / textureX, ball_alpha);
 		}
 
 		// *****鍵の描画 *****
@@ -276,7 +276,7 @@ public class Stage05R implements GLSurfaceView.Renderer {
 		if (ball_state != 0 && ball_speed > 0) {
 			GraphicUtil.drawTexture_alpha(gl, ball_pos[0], ball_pos[1], ball_size, ball_size, mainTexture,
 					0 / textureX, 660 / textureX, 140 / textureX,
-					280 / textureX, ball_aloha);
+					280 / textureX, ball_alpha);
 		}
 
 		// ********** 各描画ここまで **********
