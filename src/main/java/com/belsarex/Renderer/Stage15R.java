@@ -140,9 +140,9 @@ public class Stage15R implements GLSurfaceView.Renderer {
 	        	float sX = -(rand.nextFloat() - 0.5f) * 1;
 	        	float sY = -(1 + rand.nextFloat() * 3);
 	        	// Spawn x is spread ±10 around the hint panel at 564, sizes 20 to 40.
-	        	float sYa = (rand.nextFloat() - 0.5f) * 20;
+	        	float offsetX = (rand.nextFloat() - 0.5f) * 20;
 	        	float sSize = 20 + (rand.nextFloat() * 20);
-	        	mParticleSystem_smog.add(564.0f + sYa, 500.0f, sSize, sX, sY);
+	        	mParticleSystem_smog.add(564.0f + offsetX, 500.0f, sSize, sX, sY);
 	        }
 		}
 		
