@@ -64,24 +64,24 @@ public class Stage26R implements GLSurfaceView.Renderer {
 	    gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
   
 		//背景
-		GraphicUtil.drawTexture(gl,320f, 360f, 160f, 420f,mBgTexture, 0f,0f,(float)(160/1024f),(float)(420/1024f),1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl,320f, 360f, 160f, 420f,mBgTexture, 0f,0f,160/1024f,420/1024f,1f,1f,1f,1f);
 	
 		//扉の環状
 		if(opendoor==0){
-			GraphicUtil.drawTexture(gl,320f, 428f, 140f, 280f,mainTexture, 0f,0f,(float)(35/256f),(float)(35/256f),1f,1f,1f,1f);
+			GraphicUtil.drawTexture(gl,320f, 428f, 140f, 280f,mainTexture, 0f,0f,35/256f,35/256f,1f,1f,1f,1f);
 		}
-		GraphicUtil.drawTexture(gl,320f, 360f, 640f, 720f,mBgTexture, (float)(165/1024f),0f,(float)(160/256f),(float)(180/256f),1f,1f,1f,1f);
-		GraphicUtil.drawTexture(gl,124f, 304f, 120f, 120f,mainTexture, 0f,(float)(285/2048f),(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
-		GraphicUtil.drawTexture(gl,124f, 454f, 120f, 120f,mainTexture, (float)(230/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
-		GraphicUtil.drawTexture(gl,516f, 304f, 120f, 120f,mainTexture, (float)(355/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
-		GraphicUtil.drawTexture(gl,516f, 454f, 120f, 120f,mainTexture, (float)(480/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl,320f, 360f, 640f, 720f,mBgTexture, 165/1024f,0f,160/256f,180/256f,1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl,124f, 304f, 120f, 120f,mainTexture, 0f,285/2048f,30/256f,15/256f,1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl,124f, 454f, 120f, 120f,mainTexture, 230/1024f,0f,30/256f,15/256f,1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl,516f, 304f, 120f, 120f,mainTexture, 355/1024f,0f,30/256f,15/256f,1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl,516f, 454f, 120f, 120f,mainTexture, 480/1024f,0f,30/256f,15/256f,1f,1f,1f,1f);
 		// While item9 is still 0 an extra piece is drawn on the upper-right panel, the door of
 		// close-up 3, where item 9 is picked up.
 		if(item9==0){
-			GraphicUtil.drawTexture(gl,516f, 304f, 120f, 120f,mainTexture, (float)(605/1024f),0f,(float)(30/256f),(float)(15/256f),1f,1f,1f,1f);
+			GraphicUtil.drawTexture(gl,516f, 304f, 120f, 120f,mainTexture, 605/1024f,0f,30/256f,15/256f,1f,1f,1f,1f);
 		}
 		if(opendoor==1){
-			GraphicUtil.drawTexture(gl,228f, 438f, 80f, 320f,mainTexture, (float)(145/1024f),0f,(float)(20/256f),(float)(40/256f),1f,1f,1f,1f);//表
+			GraphicUtil.drawTexture(gl,228f, 438f, 80f, 320f,mainTexture, 145/1024f,0f,20/256f,40/256f,1f,1f,1f,1f);//表
 		}
 
 		//内部
@@ -89,84 +89,84 @@ public class Stage26R implements GLSurfaceView.Renderer {
 			case 0:
 			break;
 			case 1:
-				GraphicUtil.drawTexture(gl,320f, 360f, 540f, 540f,mainTexture, (float)(230/1024f),(float)(125/2048f),(float)(540/1024f),(float)(270/1024f),1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 540f, 540f,mainTexture, 230/1024f,125/2048f,540/1024f,270/1024f,1f,1f,1f,1f);
 				if(item11==0){
-					GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, 0f,(float)(555/2048f),(float)(120/1024f),(float)(70/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, 0f,555/2048f,120/1024f,70/1024f,1f,1f,1f,1f);
 				}
-				GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, (float)(775/1024f),(float)(145/2048f),(float)(120/1024f),(float)(70/1024f),1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, 775/1024f,145/2048f,120/1024f,70/1024f,1f,1f,1f,1f);
 				// tobira_state is indexed by stage_state-1, so the cases 1 to 4 cover its four
 				// slots. A stage_state outside 0..4 draws no zoomed view and never indexes the
 				// array.
 				if(tobira_state[stage_state-1]==0){
-					GraphicUtil.drawTexture(gl,320f, 360f, 340f, 340f,mainTexture, (float)(125/1024f),(float)(335/1024f),(float)(340/1024f),(float)(170/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,320f, 360f, 340f, 340f,mainTexture, 125/1024f,335/1024f,340/1024f,170/1024f,1f,1f,1f,1f);
 				}
 				if(tobira_state[stage_state-1]==1){
-					GraphicUtil.drawTexture(gl,120f, 360f, 160f, 440f,mainTexture, (float)(815/1024f),(float)(435/2048f),(float)(160/1024f),(float)(220/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,120f, 360f, 160f, 440f,mainTexture, 815/1024f,435/2048f,160/1024f,220/1024f,1f,1f,1f,1f);
 				}
 				// Draw order matters: this frame goes over the zoomed contents, so anything drawn
 				// after it would cover the frame.
-				GraphicUtil.drawTexture(gl,320f, 360f, 640f, 720f,kakudaibgTexture, 0f,0f,(float)(160/256f),(float)(180/256f),1f,1f,1f,1f);
-				GraphicUtil.drawTexture(gl,320f, 670f, 200f, 100f,kakudaibgTexture, (float)(645/1024f),0f,(float)(50/256f),(float)(25/256f),1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 640f, 720f,kakudaibgTexture, 0f,0f,160/256f,180/256f,1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 670f, 200f, 100f,kakudaibgTexture, 645/1024f,0f,50/256f,25/256f,1f,1f,1f,1f);
 			break;
 			case 2:
-				GraphicUtil.drawTexture(gl,320f, 360f, 540f, 540f,mainTexture, (float)(230/1024f),(float)(125/2048f),(float)(540/1024f),(float)(270/1024f),1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 540f, 540f,mainTexture, 230/1024f,125/2048f,540/1024f,270/1024f,1f,1f,1f,1f);
 				if(item10==0){
-					GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, 0f,(float)(205/1024f),(float)(120/1024f),(float)(70/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, 0f,205/1024f,120/1024f,70/1024f,1f,1f,1f,1f);
 				}
-				GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, (float)(775/1024f),(float)(145/2048f),(float)(120/1024f),(float)(70/1024f),1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, 775/1024f,145/2048f,120/1024f,70/1024f,1f,1f,1f,1f);
 				if(tobira_state[stage_state-1]==0){
-					GraphicUtil.drawTexture(gl,320f, 360f, 340f, 340f,mainTexture, (float)(470/1024f),(float)(335/1024f),(float)(340/1024f),(float)(170/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,320f, 360f, 340f, 340f,mainTexture, 470/1024f,335/1024f,340/1024f,170/1024f,1f,1f,1f,1f);
 				}
 				if(tobira_state[stage_state-1]==1){
-					GraphicUtil.drawTexture(gl,120f, 360f, 160f, 440f,mainTexture, (float)(815/1024f),(float)(435/2048f),(float)(160/1024f),(float)(220/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,120f, 360f, 160f, 440f,mainTexture, 815/1024f,435/2048f,160/1024f,220/1024f,1f,1f,1f,1f);
 				}
-				GraphicUtil.drawTexture(gl,320f, 360f, 640f, 720f,kakudaibgTexture, 0f,0f,(float)(160/256f),(float)(180/256f),1f,1f,1f,1f);
-				GraphicUtil.drawTexture(gl,320f, 670f, 200f, 100f,kakudaibgTexture, (float)(645/1024f),0f,(float)(50/256f),(float)(25/256f),1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 640f, 720f,kakudaibgTexture, 0f,0f,160/256f,180/256f,1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 670f, 200f, 100f,kakudaibgTexture, 645/1024f,0f,50/256f,25/256f,1f,1f,1f,1f);
 			break;
 			case 3:
-				GraphicUtil.drawTexture(gl,320f, 360f, 540f, 540f,mainTexture, (float)(230/1024f),(float)(125/2048f),(float)(540/1024f),(float)(270/1024f),1f,1f,1f,1f);
-				GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, (float)(775/1024f),(float)(145/2048f),(float)(120/1024f),(float)(70/1024f),1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 540f, 540f,mainTexture, 230/1024f,125/2048f,540/1024f,270/1024f,1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, 775/1024f,145/2048f,120/1024f,70/1024f,1f,1f,1f,1f);
 				if(item9==0){
-					GraphicUtil.drawTexture(gl,160f, 470f, 120f, 140f,mainTexture, (float)(775/1024f),(float)(145/1024f),(float)(120/1024f),(float)(70/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,160f, 470f, 120f, 140f,mainTexture, 775/1024f,145/1024f,120/1024f,70/1024f,1f,1f,1f,1f);
 				}
 				if(tobira_state[stage_state-1]==0){
-					GraphicUtil.drawTexture(gl,320f, 360f, 340f, 340f,mainTexture, 0f,(float)(1015/2048f),(float)(340/1024f),(float)(170/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,320f, 360f, 340f, 340f,mainTexture, 0f,1015/2048f,340/1024f,170/1024f,1f,1f,1f,1f);
 				}
 				if(tobira_state[stage_state-1]==1){
-					GraphicUtil.drawTexture(gl,120f, 360f, 160f, 440f,mainTexture, (float)(815/1024f),(float)(435/2048f),(float)(160/1024f),(float)(220/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,120f, 360f, 160f, 440f,mainTexture, 815/1024f,435/2048f,160/1024f,220/1024f,1f,1f,1f,1f);
 				}
-				GraphicUtil.drawTexture(gl,320f, 360f, 640f, 720f,kakudaibgTexture, 0f,0f,(float)(160/256f),(float)(180/256f),1f,1f,1f,1f);
-				GraphicUtil.drawTexture(gl,320f, 670f, 200f, 100f,kakudaibgTexture, (float)(645/1024f),0f,(float)(50/256f),(float)(25/256f),1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 640f, 720f,kakudaibgTexture, 0f,0f,160/256f,180/256f,1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 670f, 200f, 100f,kakudaibgTexture, 645/1024f,0f,50/256f,25/256f,1f,1f,1f,1f);
 			break;
 			case 4:
-				GraphicUtil.drawTexture(gl,320f, 360f, 540f, 540f,mainTexture, (float)(230/1024f),(float)(125/2048f),(float)(540/1024f),(float)(270/1024f),1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 540f, 540f,mainTexture, 230/1024f,125/2048f,540/1024f,270/1024f,1f,1f,1f,1f);
 				if(item12==0){
-					GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, (float)(775/1024f),0f,(float)(120/1024f),(float)(70/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, 775/1024f,0f,120/1024f,70/1024f,1f,1f,1f,1f);
 				}
-				GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, (float)(775/1024f),(float)(145/2048f),(float)(120/1024f),(float)(70/1024f),1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 120f, 140f,mainTexture, 775/1024f,145/2048f,120/1024f,70/1024f,1f,1f,1f,1f);
 				if(tobira_state[stage_state-1]==0){
-					GraphicUtil.drawTexture(gl,320f, 360f, 340f, 340f,mainTexture, (float)(345/1024f),(float)(1015/2048f),(float)(340/1024f),(float)(170/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,320f, 360f, 340f, 340f,mainTexture, 345/1024f,1015/2048f,340/1024f,170/1024f,1f,1f,1f,1f);
 				}
 				if(tobira_state[stage_state-1]==1){
-					GraphicUtil.drawTexture(gl,120f, 360f, 160f, 440f,mainTexture, (float)(815/1024f),(float)(440/1024f),(float)(160/1024f),(float)(220/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,120f, 360f, 160f, 440f,mainTexture, 815/1024f,440/1024f,160/1024f,220/1024f,1f,1f,1f,1f);
 					if(item13==0){
-						GraphicUtil.drawTexture(gl,100f, 360f, 120f, 160f,mainTexture, 0f,(float)(350/1024f),(float)(120/1024f),(float)(80/1024f),1f,1f,1f,1f);
+						GraphicUtil.drawTexture(gl,100f, 360f, 120f, 160f,mainTexture, 0f,350/1024f,120/1024f,80/1024f,1f,1f,1f,1f);
 					}
 					// The hidden cover is drawn after item13, so while kakusi_state is 0 it hides
 					// item13 inside the open door.
 					if(kakusi_state==0){
-					GraphicUtil.drawTexture(gl,120f, 360f, 160f, 440f,mainTexture, (float)(690/1024f),(float)(1325/2048f),(float)(160/1024f),(float)(220/1024f),1f,1f,1f,1f);
+					GraphicUtil.drawTexture(gl,120f, 360f, 160f, 440f,mainTexture, 690/1024f,1325/2048f,160/1024f,220/1024f,1f,1f,1f,1f);
 					}
 				}
-				GraphicUtil.drawTexture(gl,320f, 360f, 640f, 720f,kakudaibgTexture, 0f,0f,(float)(160/256f),(float)(180/256f),1f,1f,1f,1f);
-				GraphicUtil.drawTexture(gl,320f, 670f, 200f, 100f,kakudaibgTexture, (float)(645/1024f),0f,(float)(50/256f),(float)(25/256f),1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 360f, 640f, 720f,kakudaibgTexture, 0f,0f,160/256f,180/256f,1f,1f,1f,1f);
+				GraphicUtil.drawTexture(gl,320f, 670f, 200f, 100f,kakudaibgTexture, 645/1024f,0f,50/256f,25/256f,1f,1f,1f,1f);
 			break;
 		}
 
 
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		//アイテムBG
-		GraphicUtil.drawTexture(gl,320f, 840f, 640f, 240f, itembgTexture,0f,0f,(float)(160/256f),(float)(60/64f),1f,1f,1f,1f);
+		GraphicUtil.drawTexture(gl,320f, 840f, 640f, 240f, itembgTexture,0f,0f,160/256f,60/64f,1f,1f,1f,1f);
 		//アイテム
 		GraphicUtil.item_display(7,item7,selectitem,itemALLTexture,gl);
 		GraphicUtil.item_display(8,item8,selectitem,itemALLTexture,gl);
@@ -184,7 +184,7 @@ public class Stage26R implements GLSurfaceView.Renderer {
 		GraphicUtil.item_display(13,item13,selectitem,itemALLTexture,gl);
 		GraphicUtil.item_display(5,item5,selectitem,itemALLTexture,gl);
 		
-	    GraphicUtil.drawTexture(gl,320f, 910f, 340f, 36f, mCopyrightTexture,0f,0f,(float)(170/256f),(float)(36/64f),1f,1f,1f,1f);
+	    GraphicUtil.drawTexture(gl,320f, 910f, 340f, 36f, mCopyrightTexture,0f,0f,170/256f,36/64f,1f,1f,1f,1f);
 		  
 	    gl.glDisable(GL10.GL_BLEND);		
 	}

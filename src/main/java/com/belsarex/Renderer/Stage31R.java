@@ -82,14 +82,14 @@ public class Stage31R implements GLSurfaceView.Renderer {
 	        // FPS it moves 4 per frame and keeps the same speed per second.
 	        if(slider_state==1){
 	        	if(hint_pos<slider_goal){
-		        	hint_pos+= ((float)60/(float)fps.getFPS())*2.0f;
+		        	hint_pos+= (60/fps.getFPS())*2.0f;
 		        }else{
 		        	hint_pos=slider_goal;
 		        	slider_state=0;
 		        }
 	        }else if(slider_state==2){
 	        	if(hint_pos>slider_goal){
-		        	hint_pos-=((float)60/(float)fps.getFPS())*2.0f;
+		        	hint_pos-=(60/fps.getFPS())*2.0f;
 		        }else{
 		        	hint_pos=slider_goal;
 		        	slider_state=0;
