@@ -97,9 +97,8 @@ public class Stage31R implements GLSurfaceView.Renderer {
 	        }
         // Textures are drawn with premultiplied-alpha blending (ONE, ONE_MINUS_SRC_ALPHA) for the
         // stage art.
-        int z=gl.GL_ONE,y=gl.GL_ONE_MINUS_SRC_ALPHA;
         gl.glEnable(gl.GL_BLEND);
-        gl.glBlendFunc(z, y);
+        gl.glBlendFunc(gl.GL_ONE, gl.GL_ONE_MINUS_SRC_ALPHA);
         
         // The area behind the door is drawn first so that the closed door and then the frame can
         // cover it.
@@ -138,7 +137,7 @@ public class Stage31R implements GLSurfaceView.Renderer {
         }	
         
         // The item bar and its icons use ordinary SRC_ALPHA blending, unlike the stage art above.
-        gl.glBlendFunc(gl.GL_SRC_ALPHA, y);
+        gl.glBlendFunc(gl.GL_SRC_ALPHA, gl.GL_ONE_MINUS_SRC_ALPHA);
         GraphicUtil.drawTexture(gl, 320, 840, 640, 480/2, itembgTexture, 0, 0, 640/2f/512, 960/2f/512, 1, 1, 1, 1);
 
         GraphicUtil.item_display(7, item7,selectitem, itemALLTexture,gl);

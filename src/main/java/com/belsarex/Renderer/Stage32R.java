@@ -84,9 +84,8 @@ public class Stage32R implements GLSurfaceView.Renderer {
 				hint_move=0;
 			}
 		}
-        int z=gl.GL_ONE,y=gl.GL_ONE_MINUS_SRC_ALPHA;
         gl.glEnable(gl.GL_BLEND);
-        gl.glBlendFunc(z, y);
+        gl.glBlendFunc(gl.GL_ONE, gl.GL_ONE_MINUS_SRC_ALPHA);
         
         GraphicUtil.drawTexture(gl, 320, 360, 640/4, 420, mBgTexture, 0, 0, 320/2f/1024f, 840/2f/1024f, 1, 1, 1, 1);
         if(opendoor==0){
@@ -145,7 +144,7 @@ public class Stage32R implements GLSurfaceView.Renderer {
         }	
         // The moving object is tinted green through the colour arguments.
         GraphicUtil.drawTexture(gl, obj_position, 330+330, 560/2, 560/2, mainTexture, 170/2f/2048, 1140/2f/2048, 560/2f/2048, 1120/2f/2048, 57/255f,207/255f,33/255f,1);
-        gl.glBlendFunc(gl.GL_SRC_ALPHA, y);
+        gl.glBlendFunc(gl.GL_SRC_ALPHA, gl.GL_ONE_MINUS_SRC_ALPHA);
         GraphicUtil.drawTexture(gl, 320, 840, 640, 480/2, itembgTexture, 0, 0, 640/2f/512, 960/2f/512, 1, 1, 1, 1);
         GraphicUtil.item_display(7, item7,selectitem, itemALLTexture,gl);
         GraphicUtil.item_display(8, item8,selectitem, itemALLTexture,gl);

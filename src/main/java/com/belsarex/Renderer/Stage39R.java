@@ -70,7 +70,6 @@ public class Stage39R implements GLSurfaceView.Renderer{
 	}
 
 	public void renderMain(GL10 gl){
-		int ax,ay;
 
 		// Item state is re-read from XML every frame, so changes made elsewhere show on the next
 		// frame.
@@ -315,18 +314,13 @@ public class Stage39R implements GLSurfaceView.Renderer{
 	    
 	    //アイテム表示
 	    
-	    ax=7;ay=item7;
 	    // Items 8 and 18 are always shown with state 2. The others follow the values read from
 	    // XML.
-	    GraphicUtil.item_display(ax, ay, selectitem, itemALLTexture, gl);
-	    ax=8;ay=2;
-	    GraphicUtil.item_display(ax, ay, selectitem, itemALLTexture, gl);
-	    ax=14;ay=item14;
-	    GraphicUtil.item_display(ax, ay, selectitem, itemALLTexture, gl);
-	    ax=18;ay=2;
-	    GraphicUtil.item_display(ax, ay, selectitem, itemALLTexture, gl);
-	    ax=5;ay=item5;
-	    GraphicUtil.item_display(ax, ay, selectitem, itemALLTexture, gl);
+	    GraphicUtil.item_display(7, item7, selectitem, itemALLTexture, gl);
+	    GraphicUtil.item_display(8, 2, selectitem, itemALLTexture, gl);
+	    GraphicUtil.item_display(14, item14, selectitem, itemALLTexture, gl);
+	    GraphicUtil.item_display(18, 2, selectitem, itemALLTexture, gl);
+	    GraphicUtil.item_display(5, item5, selectitem, itemALLTexture, gl);
 	    
 	    //copyright
 		GraphicUtil.drawTexture(gl, 320, 910, 340, 36, 
