@@ -211,18 +211,18 @@ public class Stage26R implements GLSurfaceView.Renderer {
 
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		// 2:3の比率を保ったまま画面に収まるサイズを求める
-		int dst = 0;
-		int dst2 = 0;
+		int w = 0;
+		int h = 0;
 		// Grows the size in steps of 2 wide by 3 high until either side reaches the surface, so
 		// the viewport keeps a 2:3 ratio. For a 1080x1920 surface the loop stops at 1080x1620, so
 		// mOffsetX is 0 and mOffsetY is 150. A step is taken only while it still fits (for example
 		// width 641 gives 640), so the offsets are never negative.
-		while ((dst + 2 <= width) && (dst2 + 3 <= height)) {
-			dst = dst + 2;
-			dst2 = dst2 + 3;
+		while ((w + 2 <= width) && (h + 3 <= height)) {
+			w = w + 2;
+			h = h + 3;
 		}
-		Global.mWidth = dst;
-		Global.mHeight = dst2;
+		Global.mWidth = w;
+		Global.mHeight = h;
 		Global.mOffsetX = (width - Global.mWidth) / 2;
 		Global.mOffsetY = (height - Global.mHeight) / 2;
 	

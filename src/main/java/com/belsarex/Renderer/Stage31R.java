@@ -172,18 +172,18 @@ public class Stage31R implements GLSurfaceView.Renderer {
 
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		// largest 2:3 area that fits the surface
-		int a=0,b=0;
+		int w=0,h=0;
 		// This steps in units of 2x3 until either side reaches the surface. With 1080x1920 it
 		// gives 1080x1620 and a Y offset of 150. A step is taken only while it still fits, so
 		// neither side passes the surface and the offsets are never negative.
-		while(a+2<=width&&b+3<=height){
-			a+=2;
-			b+=3;
+		while(w+2<=width&&h+3<=height){
+			w+=2;
+			h+=3;
 		}
-		Global.mWidth=a;
-		Global.mHeight=b;
-		Global.mOffsetX=(width-a)/2;
-		Global.mOffsetY=(height-b)/2;
+		Global.mWidth=w;
+		Global.mHeight=h;
+		Global.mOffsetX=(width-w)/2;
+		Global.mOffsetY=(height-h)/2;
 		Global.gl=gl;
 		// The GL context may be recreated, so textures are reloaded on every surface change.
 		loadTextures(gl);

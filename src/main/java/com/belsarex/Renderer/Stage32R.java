@@ -173,15 +173,15 @@ public class Stage32R implements GLSurfaceView.Renderer {
 
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		// largest 2:3 area that fits the surface
-		int a=0,b=0;
-		while(a+2<=width&&b+3<=height){
-			a+=2;
-			b+=3;
+		int w=0,h=0;
+		while(w+2<=width&&h+3<=height){
+			w+=2;
+			h+=3;
 		}
-		Global.mWidth=a;
-		Global.mHeight=b;
-		Global.mOffsetX=(width-a)/2;
-		Global.mOffsetY=(height-b)/2;
+		Global.mWidth=w;
+		Global.mHeight=h;
+		Global.mOffsetX=(width-w)/2;
+		Global.mOffsetY=(height-h)/2;
 		Global.gl=gl;
 		loadTextures(gl);
 	}
