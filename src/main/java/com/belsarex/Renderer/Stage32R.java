@@ -203,11 +203,11 @@ public class Stage32R implements GLSurfaceView.Renderer {
 	/**
 	 * This is called from outside with a tilt value. It sets the hint's goal and moves the object.
 	 */
-	public void obj_move(float speed){
+	public void obj_move(float x){
 		if(hint_move==1){
-			// The goal is 35 units per unit of speed away from the centre. For example, speed 2
+			// The goal is 35 units per unit of x away from the centre. For example, x=2
 			// gives 250.
-			hint_goal_pos= 320 + (- 35*speed);
+			hint_goal_pos= 320 + (- 35*x);
 			if(hint_goal_pos>hint_pos){
 				hint_move=2;
 				// The distance is split into 20 equal frames, with the speed kept positive so the
@@ -220,11 +220,11 @@ public class Stage32R implements GLSurfaceView.Renderer {
 		}
 		
 		// accelerate against the tilt direction, clamped to +-10
-		if(speed>0){
-			dx+=(speed*speed)*(-0.0006);
+		if(x>0){
+			dx+=(x*x)*(-0.0006);
 			if(dx<-10)dx=-10;
 		}else{
-			dx+=(speed*speed)*(0.0006);
+			dx+=(x*x)*(0.0006);
 			if(dx>10)dx=10;
 		}
 		obj_position+=dx;

@@ -202,22 +202,22 @@ public class Stage34R implements GLSurfaceView.Renderer{
 
     }
 
-    public void ballmove(float sign) {//つかみボール
+    public void ballmove(float x) {//つかみボール
         // Gravity is scaled by 60/FPS so speed per second holds at any frame rate; at 30 FPS gs is
         // 0.0012.
         double gs = ( 60.0f / fps.getFPS() ) * 0.0006;//重力加速度
 
 
-        // Positive sign accelerates left, zero or negative right; sign is squared so acceleration
+        // Positive x accelerates left, zero or negative right; x is squared so acceleration
         // grows with tilt but its direction comes only from the branch.
-        if (sign > 0) {
+        if (x > 0) {
             //負方向
-            dx += sign * sign * (-gs);
+            dx += x * x * (-gs);
             // Speed is clamped to 10 px per call in either direction.
             if (dx < -10) dx = -10;
         } else {
             //正方向
-            dx += sign * sign * (+gs);
+            dx += x * x * (+gs);
             if (dx > 10) dx = 10;
         }
 
