@@ -82,14 +82,14 @@ public class Stage31R implements GLSurfaceView.Renderer {
 	        // FPS it moves 4 per frame and keeps the same speed per second.
 	        if(slider_state==1){
 	        	if(hint_pos<slider_goal){
-		        	hint_pos+= ((float)60/(float)fps.getFPS())*2.0f;
+		        	hint_pos+= (60/fps.getFPS())*2.0f;
 		        }else{
 		        	hint_pos=slider_goal;
 		        	slider_state=0;
 		        }
 	        }else if(slider_state==2){
 	        	if(hint_pos>slider_goal){
-		        	hint_pos-=((float)60/(float)fps.getFPS())*2.0f;
+		        	hint_pos-=(60/fps.getFPS())*2.0f;
 		        }else{
 		        	hint_pos=slider_goal;
 		        	slider_state=0;
@@ -97,9 +97,8 @@ public class Stage31R implements GLSurfaceView.Renderer {
 	        }
         // Textures are drawn with premultiplied-alpha blending (ONE, ONE_MINUS_SRC_ALPHA) for the
         // stage art.
-        int z=gl.GL_ONE,y=gl.GL_ONE_MINUS_SRC_ALPHA;
         gl.glEnable(gl.GL_BLEND);
-        gl.glBlendFunc(z, y);
+        gl.glBlendFunc(gl.GL_ONE, gl.GL_ONE_MINUS_SRC_ALPHA);
         
         // The area behind the door is drawn first so that the closed door and then the frame can
         // cover it.
@@ -138,7 +137,7 @@ public class Stage31R implements GLSurfaceView.Renderer {
         }	
         
         // The item bar and its icons use ordinary SRC_ALPHA blending, unlike the stage art above.
-        gl.glBlendFunc(gl.GL_SRC_ALPHA, y);
+        gl.glBlendFunc(gl.GL_SRC_ALPHA, gl.GL_ONE_MINUS_SRC_ALPHA);
         GraphicUtil.drawTexture(gl, 320, 840, 640, 480/2, itembgTexture, 0, 0, 640/2f/512, 960/2f/512, 1, 1, 1, 1);
 
         GraphicUtil.item_display(7, item7,selectitem, itemALLTexture,gl);
@@ -173,18 +172,18 @@ public class Stage31R implements GLSurfaceView.Renderer {
 
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		// largest 2:3 area that fits the surface
-		int a=0,b=0;
+		int w=0,h=0;
 		// This steps in units of 2x3 until either side reaches the surface. With 1080x1920 it
 		// gives 1080x1620 and a Y offset of 150. A step is taken only while it still fits, so
 		// neither side passes the surface and the offsets are never negative.
-		while(a+2<=width&&b+3<=height){
-			a+=2;
-			b+=3;
+		while(w+2<=width&&h+3<=height){
+			w+=2;
+			h+=3;
 		}
-		Global.mWidth=a;
-		Global.mHeight=b;
-		Global.mOffsetX=(width-a)/2;
-		Global.mOffsetY=(height-b)/2;
+		Global.mWidth=w;
+		Global.mHeight=h;
+		Global.mOffsetX=(width-w)/2;
+		Global.mOffsetY=(height-h)/2;
 		Global.gl=gl;
 		// The GL context may be recreated, so textures are reloaded on every surface change.
 		loadTextures(gl);

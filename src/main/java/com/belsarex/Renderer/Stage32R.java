@@ -84,9 +84,8 @@ public class Stage32R implements GLSurfaceView.Renderer {
 				hint_move=0;
 			}
 		}
-        int z=gl.GL_ONE,y=gl.GL_ONE_MINUS_SRC_ALPHA;
         gl.glEnable(gl.GL_BLEND);
-        gl.glBlendFunc(z, y);
+        gl.glBlendFunc(gl.GL_ONE, gl.GL_ONE_MINUS_SRC_ALPHA);
         
         GraphicUtil.drawTexture(gl, 320, 360, 640/4, 420, mBgTexture, 0, 0, 320/2f/1024f, 840/2f/1024f, 1, 1, 1, 1);
         if(opendoor==0){
@@ -145,7 +144,7 @@ public class Stage32R implements GLSurfaceView.Renderer {
         }	
         // The moving object is tinted green through the colour arguments.
         GraphicUtil.drawTexture(gl, obj_position, 330+330, 560/2, 560/2, mainTexture, 170/2f/2048, 1140/2f/2048, 560/2f/2048, 1120/2f/2048, 57/255f,207/255f,33/255f,1);
-        gl.glBlendFunc(gl.GL_SRC_ALPHA, y);
+        gl.glBlendFunc(gl.GL_SRC_ALPHA, gl.GL_ONE_MINUS_SRC_ALPHA);
         GraphicUtil.drawTexture(gl, 320, 840, 640, 480/2, itembgTexture, 0, 0, 640/2f/512, 960/2f/512, 1, 1, 1, 1);
         GraphicUtil.item_display(7, item7,selectitem, itemALLTexture,gl);
         GraphicUtil.item_display(8, item8,selectitem, itemALLTexture,gl);
@@ -174,15 +173,15 @@ public class Stage32R implements GLSurfaceView.Renderer {
 
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		// largest 2:3 area that fits the surface
-		int a=0,b=0;
-		while(a+2<=width&&b+3<=height){
-			a+=2;
-			b+=3;
+		int w=0,h=0;
+		while(w+2<=width&&h+3<=height){
+			w+=2;
+			h+=3;
 		}
-		Global.mWidth=a;
-		Global.mHeight=b;
-		Global.mOffsetX=(width-a)/2;
-		Global.mOffsetY=(height-b)/2;
+		Global.mWidth=w;
+		Global.mHeight=h;
+		Global.mOffsetX=(width-w)/2;
+		Global.mOffsetY=(height-h)/2;
 		Global.gl=gl;
 		loadTextures(gl);
 	}
@@ -204,11 +203,11 @@ public class Stage32R implements GLSurfaceView.Renderer {
 	/**
 	 * This is called from outside with a tilt value. It sets the hint's goal and moves the object.
 	 */
-	public void obj_move(float speed){
+	public void obj_move(float x){
 		if(hint_move==1){
-			// The goal is 35 units per unit of speed away from the centre. For example, speed 2
+			// The goal is 35 units per unit of x away from the centre. For example, x=2
 			// gives 250.
-			hint_goal_pos= 320 + (- 35*speed);
+			hint_goal_pos= 320 + (- 35*x);
 			if(hint_goal_pos>hint_pos){
 				hint_move=2;
 				// The distance is split into 20 equal frames, with the speed kept positive so the
@@ -221,11 +220,11 @@ public class Stage32R implements GLSurfaceView.Renderer {
 		}
 		
 		// accelerate against the tilt direction, clamped to +-10
-		if(speed>0){
-			dx+=(speed*speed)*(-0.0006);
+		if(x>0){
+			dx+=(x*x)*(-0.0006);
 			if(dx<-10)dx=-10;
 		}else{
-			dx+=(speed*speed)*(0.0006);
+			dx+=(x*x)*(0.0006);
 			if(dx>10)dx=10;
 		}
 		obj_position+=dx;
