@@ -80,7 +80,7 @@ public class Stage20 extends StageBase {
 	    int count  = event.getPointerCount();
 	    // Index of the pointer that caused a POINTER_DOWN or POINTER_UP. Only that index is acted
 	    // on for those events.
-	    int actionPoint = (action & MotionEvent.ACTION_POINTER_ID_MASK)>>MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+	    int actionPoint = (action & MotionEvent.ACTION_POINTER_ID_MASK)>>MotionEvent.ACTION_POINTER_ID_SHIFT;
 		
 	    for(int i=0; i<count; i++){
 	        if (i < MULTI_TOUCH_MAX && mRenderer.loaded == 1){

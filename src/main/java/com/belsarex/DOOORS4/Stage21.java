@@ -89,7 +89,7 @@ public class Stage21 extends StageBase {
 
 	    int action = event.getAction();
 	    int count  = event.getPointerCount();
-	    int actionPoint = (action & MotionEvent.ACTION_POINTER_ID_MASK)>>MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+	    int actionPoint = (action & MotionEvent.ACTION_POINTER_ID_MASK)>>MotionEvent.ACTION_POINTER_ID_SHIFT;
 	    
 	    for(int i=0; i<count; i++){
 	        if (i < MULTI_TOUCH_MAX && mRenderer.loaded == 1){
