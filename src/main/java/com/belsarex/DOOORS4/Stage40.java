@@ -120,9 +120,7 @@ public class Stage40 extends StageBase implements SensorEventListener{
         
         int maction = event.getAction();
         
-        // This id is decoded from the action bits and is compared with the loop index on up
-        // events. That only matches while pointer ids equal their indices.
-        int pointerId = (maction & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+        int actionIndex = (maction & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
         
         // マルチタッチ
         for(int i=0; i<fingers; i++){
@@ -224,7 +222,7 @@ public class Stage40 extends StageBase implements SensorEventListener{
 
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
-				if(pointerId == i){
+				if(actionIndex == i){
 					soundallow[i]=0;
 					taphold[i]=0;
 					tapy[i]=0;
