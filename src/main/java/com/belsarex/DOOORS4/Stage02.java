@@ -120,7 +120,7 @@ public class Stage02 extends StageBase {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
                     // Only the pointer whose index is in the action is released, whether it is the
-                    // last finger up (1) or another finger up (6).
+                    // last finger up or another finger up.
                     if (actionIndex == i) {
                         this.soundallow[i] = 0;
                         this.taphold[i] = 0;
