@@ -36,7 +36,7 @@ public class Goal1R implements GLSurfaceView.Renderer {
 	 * Static, so the frame counter between bursts is shared by every instance and survives
 	 * recreating the renderer.
 	 */
-	public static int PARTICLE_COUNT;
+	public static int frames_since_burst;
 	private ParticleSystem_hanabi mParticleSystem;
 	private float alpha = 0.0f;
 	private float[] cloud_pos = {20,-100,400};
@@ -92,7 +92,7 @@ public class Goal1R implements GLSurfaceView.Renderer {
 		if(soundallow == 1){
 			// Chance of a burst rises with frames since the last one; after 1500 frames without a
 			// burst the test always passes. Resetting to 0 restarts the ramp.
-			if(PARTICLE_COUNT > rand.nextFloat() * 1500){
+			if(frames_since_burst > rand.nextFloat() * 1500){
 			for (int i = 0; i < 60; i++) {
 				float dx = (rand.nextFloat() - 0.5f) * 7;
 				float dy = (rand.nextFloat() - 0.5f) * 7;
@@ -101,9 +101,9 @@ public class Goal1R implements GLSurfaceView.Renderer {
 				// Fires only together with a burst, so muting (soundallow != 1) also stops
 				// automatic fireworks; update and draw still run so live particles finish.
 				Assets.sp.play(Assets.hanabi, 2, 2, 0, 0, 1);
-				PARTICLE_COUNT = 0;
+				frames_since_burst = 0;
 			}else{
-				PARTICLE_COUNT ++;
+				frames_since_burst ++;
 			}
 		}//the end of if(soundallow == 1)
 		mParticleSystem.update();
@@ -200,7 +200,7 @@ public class Goal1R implements GLSurfaceView.Renderer {
 	
 	/**
 	 * Same 60-particle burst as the automatic one, at the touch point, with no sound and no effect
-	 * on PARTICLE_COUNT.
+	 * on frames_since_burst.
 	 */
 	public void touched(float x, float y){
 		for (int i = 0; i < 60; i++) {
